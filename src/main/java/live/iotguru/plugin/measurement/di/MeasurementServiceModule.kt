@@ -1,0 +1,28 @@
+package live.iotguru.plugin.measurement.di
+
+import live.iotguru.plugin.measurement.network.MeasurementRepository
+import live.iotguru.plugin.measurement.network.MeasurementService
+import retrofit2.Retrofit
+
+/**
+ * Service Module class to provide all services for the [MeasurementFragment].
+ *
+ * @see MeasurementFragment
+ */
+object MeasurementServiceModule {
+
+    /**
+     * Provide [MeasurementService].
+     *
+     * @return the [MeasurementService].
+     */
+    fun provideService(retrofit: Retrofit): MeasurementService =
+        retrofit.create(MeasurementService::class.java)
+
+    /**
+     * Provide [MeasurementRepository].
+     *
+     * @return the [MeasurementRepository].
+     */
+    fun provideRepository() = MeasurementRepository()
+}

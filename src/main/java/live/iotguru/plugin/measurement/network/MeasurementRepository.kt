@@ -1,0 +1,6 @@
+package live.iotguru.plugin.measurement.network
+
+/**
+ * Has no members; provideRepository returns a new instance on every call.
+ */
+class MeasurementRepository
