@@ -48,19 +48,19 @@ class MessagingService : FirebaseMessagingService() {
                 // The tag is the device id plus the type, and the notification id is always 0. A
                 // repeat alert of the same kind for a device replaces the earlier one, while UP
                 // and DOWN alerts stay side by side. Device "d1" gives the tag "d1-deviceDown".
-                val uniqueNotificationId = data.device.deviceId + "-" + type
+                val uniqueNotificationId = data.device.deviceId.toString() + "-" + type
                 sendNotification(uniqueNotificationId, "Device is UP: ${data.device.name}", "It was down for $string.", "/")
             }
             "deviceDown" -> {
                 val data = gson.fromJson(payload, DeviceAlertData::class.java)
                 val string = FluentDuration.convert(applicationContext, data.device.lastCheck, Date())
-                val uniqueNotificationId = data.device.deviceId + "-" + type
+                val uniqueNotificationId = data.device.deviceId.toString() + "-" + type
                 sendNotification(uniqueNotificationId, "Device is DOWN: ${data.device.name}", "Last request was sent $string ago.", "/")
             }
             "deviceStillDown" -> {
                 val data = gson.fromJson(payload, DeviceAlertData::class.java)
                 val string = FluentDuration.convert(applicationContext, data.device.lastCheck, Date())
-                val uniqueNotificationId = data.device.deviceId + "-" + type
+                val uniqueNotificationId = data.device.deviceId.toString() + "-" + type
                 sendNotification(uniqueNotificationId, "Device is still DOWN: ${data.device.name}", "Last request was sent $string ago.", "/")
             }
             "fieldOutOfRange" -> {
@@ -68,27 +68,27 @@ class MessagingService : FirebaseMessagingService() {
                 val string = FluentDuration.convert(applicationContext, data.fieldAlert.firstTimestamp, Date())
                 // The node and field are part of the tag, so each field of each node keeps its own
                 // notification.
-                val uniqueNotificationId = data.device.deviceId + "-" + data.node.nodeId + "-" + data.fieldAlert.field + "-" + type
+                val uniqueNotificationId = data.device.deviceId.toString() + "-" + data.node.nodeId + "-" + data.fieldAlert.field + "-" + type
                 val routingUrl = "/measurement/${data.node.nodeId}/${data.fieldAlert.field}"
                 sendNotification(uniqueNotificationId, "Measurement value is OUT OF RANGE: ${data.node.name} - ${data.fieldAlert.field}", "First out of range was sent $string ago.", routingUrl)
             }
             "fieldStillOutOfRange" -> {
                 val data = gson.fromJson(payload, FieldAlertData::class.java)
                 val string = FluentDuration.convert(applicationContext, data.fieldAlert.firstTimestamp, Date())
-                val uniqueNotificationId = data.device.deviceId + "-" + data.node.nodeId + "-" + data.fieldAlert.field + "-" + type
+                val uniqueNotificationId = data.device.deviceId.toString() + "-" + data.node.nodeId + "-" + data.fieldAlert.field + "-" + type
                 val routingUrl = "/measurement/${data.node.nodeId}/${data.fieldAlert.field}"
                 sendNotification(uniqueNotificationId, "Measurement value is still OUT OF RANGE: ${data.node.name} - ${data.fieldAlert.field}", "First out of range was sent $string ago.", routingUrl)
             }
             "fieldNormalRange" -> {
                 val data = gson.fromJson(payload, FieldAlertData::class.java)
                 val string = FluentDuration.convert(applicationContext, data.fieldAlert.firstTimestamp, data.fieldAlert.lastTimestamp)
-                val uniqueNotificationId = data.device.deviceId + "-" + data.node.nodeId + "-" + data.fieldAlert.field + "-" + type
+                val uniqueNotificationId = data.device.deviceId.toString() + "-" + data.node.nodeId + "-" + data.fieldAlert.field + "-" + type
                 val routingUrl = "/measurement/${data.node.nodeId}/${data.fieldAlert.field}"
                 sendNotification(uniqueNotificationId, "Measurement value is in the NORMAL RANGE: ${data.node.name} - ${data.fieldAlert.field}", "It was out of range for $string.", routingUrl)
             }
             "freeText" -> {
                 val data = gson.fromJson(payload, PushMessageData::class.java)
-                val uniqueNotificationId = data.node.nodeId + "-" + type
+                val uniqueNotificationId = data.node.nodeId.toString() + "-" + type
                 sendNotification(uniqueNotificationId, "Message arrived from ${data.node.name} node", data.message, "/messages")
             }
         }

@@ -41,7 +41,7 @@ abstract class BasePresenter<out V: BaseView>(val view: @UnsafeVariance V) {
 
     fun <T> coroutinesCallHelper (
         call: () -> Deferred<T>,
-        onSuccess: (T?) -> Unit
+        onSuccess: (T) -> Unit
     ) : Job {
         // This overload sends errors to the view's generic error handler.
         return coroutinesCallHelper(call = call, onSuccess = onSuccess) {
@@ -51,7 +51,7 @@ abstract class BasePresenter<out V: BaseView>(val view: @UnsafeVariance V) {
 
     fun <T> coroutinesCallHelper (
         call: () -> Deferred<T>,
-        onSuccess: (T?) -> Unit,
+        onSuccess: (T) -> Unit,
         onError: (Throwable) -> Unit
     ) : Job {
         // GlobalScope is not tied to the view's lifecycle. Only the returned Job can cancel the

@@ -7,15 +7,15 @@ import java.util.UUID
  * All properties are var, so changing one after use as a map key changes equals and hashCode.
  */
 data class Device(
-    var deviceId: UUID?,
-    var deviceShortId: String?,
+    var deviceId: UUID? = null,
+    var deviceShortId: String? = null,
     var description: String,
-    var firmwareVersion: String?,
-    var ip: String?,
-    var lastCheck: Date?,
-    var lastUpdate: Date?,
+    var firmwareVersion: String? = null,
+    var ip: String? = null,
+    var lastCheck: Date? = null,
+    var lastUpdate: Date? = null,
     var name: String,
-    var reportedFirmwareVersion: String?,
-    var userId: UUID?,
-    var userShortId: String?
+    var reportedFirmwareVersion: String? = null,
+    var userId: UUID? = null,
+    var userShortId: String? = null
 )

@@ -19,7 +19,7 @@ class DevicePlugin(private val router: Router) : Plugin {
         .deviceServiceModule(DeviceServiceModule)
         .build()
 
-    override fun getRoute(url: String): ScreenFragment<*, *>? {
+    override fun getRoute(url: String): ScreenFragment? {
         // Routes are tried in order. The fixed list and add paths must come before the catch-all
         // pattern, or "/device/add" would open details.
         var parameters = router.getParameters("/device/list", url)

@@ -4,5 +4,5 @@ interface Plugin {
      /**
       * Returns the fragment for a URL this plugin handles.
       */
-     fun getRoute(url: String):ScreenFragment
+     fun getRoute(url: String):ScreenFragment?
 }

@@ -79,11 +79,11 @@ class WidgetSelectorView : FrameLayout {
 
         // The list shows these default configurations in this order.
         val items = listOf(
-            ChartLineWidget.getDefaultConfiguration(),
-            CommonLabelWidget.getDefaultConfiguration(),
-            CommonSliderWidget.getDefaultConfiguration(),
-            DisplayValueWidget.getDefaultConfiguration(),
-            MqttOnOffWidget.getDefaultConfiguration()
+            ChartLineWidget.defaultConfiguration,
+            CommonLabelWidget.defaultConfiguration,
+            CommonSliderWidget.defaultConfiguration,
+            DisplayValueWidget.defaultConfiguration,
+            MqttOnOffWidget.defaultConfiguration
         )
         // Tapping an item adds that default configuration to the dashboard.
         view.recycler_view.adapter = WidgetListItemAdapter(context, items) {

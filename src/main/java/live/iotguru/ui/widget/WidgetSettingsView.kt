@@ -37,7 +37,7 @@ abstract class WidgetSettingsView : WidgetView {
     )
 
     override fun onViewCreated(view: View, widgetConfiguration: WidgetConfiguration): View {
-        setView(view)
+        this.view = view
         view.findViewById<AutoCompleteTextView>(R.id.titleField).setText(widgetConfiguration.title)
 
         val authCred: SharedPreferences =
@@ -84,19 +84,19 @@ abstract class WidgetSettingsView : WidgetView {
     override fun onConfigurationChanged(widgetConfiguration: WidgetConfiguration) {}
     open fun onSave(widgetConfiguration: WidgetConfiguration): Boolean {
 
-        val title = getView().findViewById<AutoCompleteTextView>(R.id.titleField)
+        val title = view.findViewById<AutoCompleteTextView>(R.id.titleField)
         widgetConfiguration.title = title.text.toString()
 
         // Only visible pickers are checked; a GONE picker leaves its param unchanged.
-        if (getView().findViewById<TextInputLayout>(R.id.nodeKeySpinnerLayout).visibility != View.GONE) {
+        if (view.findViewById<TextInputLayout>(R.id.nodeKeySpinnerLayout).visibility != View.GONE) {
             // Matches on the displayed name; if several nodes share it, the first in name order is
             // used.
             val validNodeList =
-                nodeListAdapter.getNodeList().filter { it.name == getView().findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).text.toString() }
+                nodeListAdapter.nodeList.filter { it.name == view.findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).text.toString() }
             // The title and any earlier params are already written when a later check returns
             // false.
             if (validNodeList.isEmpty()) {
-                getView().findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).error =
+                view.findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).error =
                     context.getString(R.string.widget_settings_selector_nodeName_validation_failed)
                 return false
             }
@@ -106,25 +106,25 @@ abstract class WidgetSettingsView : WidgetView {
             }
         }
 
-        if (getView().findViewById<TextInputLayout>(R.id.fieldNameSpinnerLayout).visibility != View.GONE) {
+        if (view.findViewById<TextInputLayout>(R.id.fieldNameSpinnerLayout).visibility != View.GONE) {
             val validFieldNameList =
-                fieldListAdapter.getFieldList().filter { it == getView().findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner).text.toString() }
+                fieldListAdapter.fieldList.filter { it == view.findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner).text.toString() }
             if (validFieldNameList.isEmpty()) {
-                getView().findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner).error =
+                view.findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner).error =
                     context.getString(R.string.widget_settings_selector_fieldName_validation_failed)
                 return false
             }
             params().fieldName = validFieldNameList[0]
         }
 
-        if (getView().findViewById<TextInputLayout>(R.id.autoRefreshSpinnerLayout).visibility != View.GONE) {
+        if (view.findViewById<TextInputLayout>(R.id.autoRefreshSpinnerLayout).visibility != View.GONE) {
             val validAutoRefreshList =
-                autoRefreshListAdapter.getAutoRefreshList().filter {
+                autoRefreshListAdapter.autoRefreshList.filter {
                     // Compared as text, so typed "60" matches 60 but "060" does not.
-                    it.toString() == getView().findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner).text.toString()
+                    it.toString() == view.findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner).text.toString()
                 }
             if (validAutoRefreshList.isEmpty()) {
-                getView().findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner).error =
+                view.findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner).error =
                     context.getString(R.string.widget_settings_selector_autoRefresh_validation_failed)
                 return false
             }
@@ -144,8 +144,8 @@ abstract class WidgetSettingsView : WidgetView {
         )
 
         this.nodeListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        getView().findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).threshold = 0
-        getView().findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner)
+        view.findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).threshold = 0
+        view.findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner)
             .setAdapter(this.nodeListAdapter)
 
 
@@ -154,9 +154,9 @@ abstract class WidgetSettingsView : WidgetView {
         val nodeKeyIndex =
             sortedNodeList.map { it.nodeKey }.indexOf(params().nodeKey)
         if (nodeKeyIndex < 0) {
-            getView().findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).setText("")
+            view.findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).setText("")
         } else {
-            getView().findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner)
+            view.findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner)
                 .setText(sortedNodeList[nodeKeyIndex].name)
             renderFieldList(sortedNodeList[nodeKeyIndex].fields)
         }
@@ -174,16 +174,16 @@ abstract class WidgetSettingsView : WidgetView {
         )
 
         this.fieldListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        getView().findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner).threshold = 1
-        getView().findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner)
+        view.findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner).threshold = 1
+        view.findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner)
             .setAdapter(this.fieldListAdapter)
 
         val fieldNameIndex =
             sortedFieldList.map { it }.indexOf(params().fieldName)
         if (fieldNameIndex < 0) {
-            getView().findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner).setText("")
+            view.findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner).setText("")
         } else {
-            getView().findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner)
+            view.findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner)
                 .setText(sortedFieldList[fieldNameIndex])
         }
     }
@@ -214,17 +214,17 @@ abstract class WidgetSettingsView : WidgetView {
         )
 
         this.autoRefreshListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        getView().findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner).threshold = 1
-        getView().findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner)
+        view.findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner).threshold = 1
+        view.findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner)
             .setAdapter(this.autoRefreshListAdapter)
 
         val autoRefreshIndex =
             autoRefreshDefinedList.map { it }.indexOf(params().autoRefresh)
         // A saved value outside the list shows "0". Saving then stores 0, so a saved 90 becomes 0.
         if (autoRefreshIndex < 0) {
-            getView().findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner).setText("0")
+            view.findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner).setText("0")
         } else {
-            getView().findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner)
+            view.findViewById<AutoCompleteTextView>(R.id.autoRefreshSpinner)
                 .setText(autoRefreshDefinedList[autoRefreshIndex].toString())
         }
     }

@@ -13,5 +13,5 @@ data class WidgetConfiguration(
     var w: Int,
     var h: Int,
     var version: Int?,
-    val params: Map<String, String>
+    val params: MutableMap<String, String>
 )

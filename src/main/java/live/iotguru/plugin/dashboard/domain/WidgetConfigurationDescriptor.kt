@@ -8,5 +8,5 @@ data class WidgetConfigurationDescriptor(
     val widgetConfiguration: WidgetConfiguration,
     var titleId: Int,
     var descriptionId: Int,
-    val sizes: MutableList<Pair<Int, Int>>
+    val sizes: List<Pair<Int, Int>>
 )

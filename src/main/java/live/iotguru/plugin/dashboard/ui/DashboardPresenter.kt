@@ -105,7 +105,7 @@ class DashboardPresenter(credentialService: CredentialService, private val dashb
             // With null persistence, Paho keeps in-flight state in memory only.
             client = MqttAsyncClient("ssl://mqtt.broker.example:8883", clientId, null)
             val connectOptions = MqttConnectOptions().apply {
-                automaticReconnect = true
+                isAutomaticReconnect = true
                 userName = shortId
                 this.password = password.toCharArray()
             }
@@ -113,7 +113,7 @@ class DashboardPresenter(credentialService: CredentialService, private val dashb
             // Connect runs asynchronously, and its result arrives in ConnectionListener. The catch
             // only sees failures thrown while starting the call.
             client!!.connect(connectOptions).apply {
-                actionCallback = ConnectionListener(fragment, client!!)
+                actionCallback = ConnectionListener(fragment, this@DashboardPresenter.client!!)
             }
         } catch (message: MqttException) {
             fragment.somethingHappened(message)

@@ -20,12 +20,12 @@ class DeviceRepository {
 
     fun updateDevice(newDevice: Device) {
         // A device without a deviceId is dropped without notice, since it has no key.
-        if (newDevice.deviceId != null) devices[newDevice.deviceId] = newDevice
+        newDevice.deviceId?.let { devices[it] = newDevice }
     }
 
     fun updateDeviceList(newDevices: List<Device>) {
         for (newDevice in newDevices) {
-            if (newDevice.deviceId != null) devices[newDevice.deviceId] = newDevice
+            newDevice.deviceId?.let { devices[it] = newDevice }
         }
     }
 

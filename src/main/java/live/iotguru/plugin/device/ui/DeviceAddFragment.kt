@@ -39,7 +39,7 @@ class DeviceAddFragment(
 
         super.onViewCreated(view, savedInstanceState)
 
-        toolBar.title = String.format(
+        getToolBar().title = String.format(
             getString(R.string.drawer_title),
             getString(R.string.app_name),
             getString(R.string.plugin_device_add_title)
@@ -136,7 +136,7 @@ class DeviceAddFragment(
             Device(
                 name = name.toString(),
                 description = description.toString(),
-                firmware_version = firmwareVersion.toString()
+                firmwareVersion = firmwareVersion.toString()
             )
         )
     }

@@ -40,7 +40,7 @@ class DeviceDetailsFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val trace = FirebasePerformance.startTrace("DeviceDetailsFragment")
         super.onViewCreated(view, savedInstanceState)
-        toolBar.title = String.format(getString(R.string.drawer_title),
+        getToolBar().title = String.format(getString(R.string.drawer_title),
                 getString(R.string.app_name), getString(R.string.plugin_device_details_title))
         val prefs = activity?.getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE)
         // Without a stored access token the screen goes to the generic failure path. The trace is

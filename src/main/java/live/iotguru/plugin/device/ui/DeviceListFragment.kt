@@ -40,14 +40,14 @@ class DeviceListFragment(private val presenter: DeviceListPresenter, private val
      */
     private lateinit var timer: Job
 
-    override fun getLayoutId(): Int? = layoutResId
+    override val view: Int? = layoutResId
 
     @AddTrace(name = "DeviceListFragment")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val trace = FirebasePerformance.startTrace("DeviceListFragment")
         super.onViewCreated(view, savedInstanceState)
 
-        toolBar.title = String.format(getString(R.string.drawer_title), getString(R.string.app_name), getString(R.string.plugin_device_list_title))
+        getToolBar().title = String.format(getString(R.string.drawer_title), getString(R.string.app_name), getString(R.string.plugin_device_list_title))
 
         val sharedPref = activity?.getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE)
         val accessToken = sharedPref?.getString("accessToken", null)

@@ -34,7 +34,7 @@ class NodeAddFieldFragment constructor(
     private val nodeRepository: NodeRepository,
     private val router: Router
 ) : ScreenFragment() {
-    override val layoutId = R.layout.fragment_node_add_field
+    override val view = R.layout.fragment_node_add_field
 
     @AddTrace(name = "NodeAddFieldFragment")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class NodeAddFieldFragment constructor(
         super.onViewCreated(view, savedInstanceState)
 
         // Set the title of the parent Activity
-        toolBar.title = String.format(getString(R.string.drawer_title), getString(R.string.app_name), getString(R.string.plugin_node_add_field_title))
+        getToolBar().title = String.format(getString(R.string.drawer_title), getString(R.string.app_name), getString(R.string.plugin_node_add_field_title))
 
         // A missing access token aborts setup, and the create button is then never wired.
         val sharedPref =
@@ -94,7 +94,7 @@ class NodeAddFieldFragment constructor(
             }
         }
         // nodeId is the value the "/node/(?<nodeId>.*)/addField" route captured.
-        val nodeId: UUID = UUID.fromString(getParameters()["nodeId"] as String) ?: run {
+        val nodeId: UUID = UUID.fromString(parameters["nodeId"] as String) ?: run {
             somethingHappened()
             return
         }

@@ -48,7 +48,7 @@ class NodeDetailsFragment constructor(private val presenter: NodeDetailsPresente
         val credential = activity?.getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE)
         credential?.getString("accessToken", null)?.let {
 
-            val nodeId: UUID? = UUID.fromString(getParameters()["nodeId"] as String?) ?: run {
+            val nodeId: UUID? = UUID.fromString(parameters["nodeId"] as String?) ?: run {
                 somethingHappened()
                 // The early return bypasses the stop at the end, so the trace is stopped here.
                 trace.stop()
@@ -103,7 +103,7 @@ class NodeDetailsFragment constructor(private val presenter: NodeDetailsPresente
      */
     override fun onResume() {
         super.onResume()
-        (getParameters()["nodeId"] as String?)?.let {
+        (parameters["nodeId"] as String?)?.let {
             nodeRepository.getNode(UUID.fromString(it))
         }?.let {
             renderNodeDetails(it)

@@ -33,23 +33,24 @@ class ChartLineWidget(context: Context) : Widget {
         // granulation must be one of DAY, WEEK, MONTH or YEAR for the settings spinner to
         // preselect it.
         val defaultConfiguration = WidgetConfigurationDescriptor(
-                        configuration = WidgetConfiguration(
-                                positionX = 0,
-                                sizeX = 2,
-                                uuid = UUID.randomUUID().toString(),
-                                type = "ChartLineWidget",
+                        widgetConfiguration = WidgetConfiguration(
+                                x = 0,
+                                w = 2,
+                                id = UUID.randomUUID().toString(),
+                                runtimeId = 0,
+                                url = "ChartLineWidget",
                                 title = "Title placeholder",
-                                positionY = 0,
-                                sizeY = 1,
-                                revision = 1,
+                                y = 0,
+                                h = 1,
+                                version = 1,
                                 params = mutableMapOf(
                                         "granulationText" to "DAY",
                                         "unitText" to "°C",
                                         "nodeKey" to "nodeKey",
                                         "fieldName" to "fieldName")),
-                        nameResource = R.string.widget_chart_line_name,
-                        descriptionResource = R.string.widget_chart_line_description,
-                        scales = listOf(
+                        titleId = R.string.widget_chart_line_name,
+                        descriptionId = R.string.widget_chart_line_description,
+                        sizes = listOf(
                                 Pair(4,3),
                                 Pair(5,4),
                                 Pair(6,4)

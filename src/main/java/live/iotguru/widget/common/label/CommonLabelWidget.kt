@@ -28,7 +28,7 @@ class CommonLabelWidget(context: Context) : Widget {
         // every use of defaultConfiguration in the process, not regenerated per widget. Each
         // setting key starts out mapped to its own name.
         val defaultConfiguration = WidgetConfigurationDescriptor(
-            configuration = WidgetConfiguration(
+            widgetConfiguration = WidgetConfiguration(
                 UUID.randomUUID().toString(),
                 0,
                 "CommonLabelWidget",
@@ -44,9 +44,9 @@ class CommonLabelWidget(context: Context) : Widget {
                     "fieldName" to "fieldName"
                 )
             ),
-            localisedName = R.string.widget_common_label_name,
-            localisedDescription = R.string.widget_common_label_description,
-            spans = listOf(
+            titleId = R.string.widget_common_label_name,
+            descriptionId = R.string.widget_common_label_description,
+            sizes = listOf(
                 Pair(
                     2,
                     1

@@ -23,7 +23,7 @@ class CommonSliderWidget(context: Context) : Widget {
          * equals maxText minus minText, as upgrade derives.
          */
         val defaultConfiguration = WidgetConfigurationDescriptor(
-            configuration = WidgetConfiguration(
+            widgetConfiguration = WidgetConfiguration(
                 UUID.randomUUID().toString(),
                 0,
                 "CommonSliderWidget",
@@ -42,9 +42,9 @@ class CommonSliderWidget(context: Context) : Widget {
                     "fieldName" to "fieldName"
                 )
             ),
-            titleRes = R.string.widget_common_slider_name,
-            descriptionRes = R.string.widget_common_slider_description,
-            normalizedSizes = listOf(
+            titleId = R.string.widget_common_slider_name,
+            descriptionId = R.string.widget_common_slider_description,
+            sizes = listOf(
                 Pair(2, 1),
                 Pair(3, 1),
                 Pair(4, 1)

@@ -10,7 +10,7 @@ import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.AddTrace
 import live.iotguru.R
 import live.iotguru.plugin.dashboard.domain.WidgetConfiguration
-import live.iotguru.ui.widget.AutoCompleteTextView
+import android.widget.AutoCompleteTextView
 import live.iotguru.ui.widget.WidgetPresenter
 import live.iotguru.ui.widget.WidgetSettingsView
 
@@ -23,7 +23,7 @@ class ChartLineSettingsView(
     private lateinit var params: ChartLinePresenter.Params
     private val layoutId = R.layout.widget_chart_line_settings
 
-    override fun getViewId(): Int? {
+    override val viewId: Int? get() {
         return layoutId
     }
 

@@ -7,7 +7,7 @@ import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.AddTrace
 import live.iotguru.R
 import live.iotguru.plugin.dashboard.domain.WidgetConfiguration
-import live.iotguru.ui.widget.AutoCompleteTextView
+import android.widget.AutoCompleteTextView
 import live.iotguru.ui.widget.WidgetPresenter
 import live.iotguru.ui.widget.WidgetSettingsView
 

@@ -15,7 +15,7 @@ class MqttOnOffSettingsView(context: Context, val presenter: MqttOnOffPresenter)
     WidgetSettingsView(context) {
 
     @LayoutRes
-    override fun getViewId(): Int? = R.layout.widget_mqtt_onoff_settings
+    override val viewId: Int? = R.layout.widget_mqtt_onoff_settings
 
     internal lateinit var params: MqttOnOffPresenter.Params
 
@@ -30,7 +30,7 @@ class MqttOnOffSettingsView(context: Context, val presenter: MqttOnOffPresenter)
         params = MqttOnOffPresenter.Params(widgetConfiguration)
         super.onViewCreated(view, widgetConfiguration)
 
-        presenter.nodeList(this, getUserShortId())
+        presenter.nodeList(this, userShortId)
         return view
     }
 
@@ -38,7 +38,7 @@ class MqttOnOffSettingsView(context: Context, val presenter: MqttOnOffPresenter)
         // If the base save returns false, nothing from params is written and the save fails.
         if (!super.onSave(widgetConfiguration)) return false
         widgetConfiguration.apply {
-            params.save(this)
+            this@MqttOnOffSettingsView.params.save(this)
         }
         return true
     }

@@ -15,7 +15,7 @@ class MqttOnOffView(context: Context, private val presenter: MqttOnOffPresenter)
     WidgetView(context) {
 
     @LayoutRes
-    override fun getViewId(): Int? = R.layout.widget_mqtt_onoff
+    override val viewId: Int? = R.layout.widget_mqtt_onoff
 
     private lateinit var params: MqttOnOffPresenter.Params
 
