@@ -1,6 +1,6 @@
-// The start: does the host's part of starting the app under Robolectric and no more. It launches
-// the launcher activity, prints the texts that the screen shows and writes target/screen.png.
-// Run it with the README's start command; it is not a test.
+// The start: does the host's part of starting the app under Robolectric and no more. It starts the
+// cloud stand-in beside the app, launches the launcher activity, prints the texts that the screen
+// shows and writes target/screen.png. Run it with the README's start command; it is not a test.
 package live.iotguru
 
 import android.content.Intent
@@ -10,7 +10,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
 import java.io.File
+import live.iotguru.cloud.CloudStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +30,7 @@ class Launcher {
 
     @Test
     fun start() {
+        CloudStandIn.start()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("live.iotguru")
         val component = RuntimeEnvironment.getApplication().packageManager.resolveActivity(launch, 0)!!.activityInfo
         val activityClass = Class.forName(component.name).asSubclass(android.app.Activity::class.java)
@@ -51,9 +54,8 @@ class Launcher {
 
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return
-        if (view is TextView && (view.text.isNotEmpty() || view.hint != null)) {
-            println(if (view.text.isEmpty()) "[${view.hint}]" else view.text.toString())
-        }
+        if (view is TextInputLayout) println("[${view.hint}] ${view.editText?.text}")
+        if (view is TextView && view.text.isNotEmpty()) println(view.text)
         if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it)) }
     }
 }

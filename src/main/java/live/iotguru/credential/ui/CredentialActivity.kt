@@ -221,16 +221,9 @@ class CredentialActivity : BaseActivity<CredentialPresenter>(), CredentialView {
                     putString("accessToken", response.body())
                     apply()
                 }
+                // checkTokenResult stores the user's short id and then opens the dashboard.
                 val sharedPreferences = provideSharedPreferences(this)
                 presenter.checkToken(sharedPreferences)
-                val dashboardActivity = Intent(this@CredentialActivity, DashboardActivity::class.java)
-                backUrl?.let {
-                    dashboardActivity.putExtra("routingUrl", it)
-                }
-                dashboardActivity.flags =
-                        Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                startActivity(dashboardActivity)
-                finish()
             }
             403 -> {
                 provideSharedPreferences(this).edit().run {

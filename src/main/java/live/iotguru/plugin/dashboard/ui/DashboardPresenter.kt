@@ -103,7 +103,7 @@ class DashboardPresenter(credentialService: CredentialService, private val dashb
                 return
             }
             // With null persistence, Paho keeps in-flight state in memory only.
-            client = MqttAsyncClient("ssl://mqtt.broker.example:8883", clientId, null)
+            client = MqttAsyncClient(System.getProperty("iotguru.mqtt.url", "ssl://mqtt.broker.example:8883"), clientId, null)
             val connectOptions = MqttConnectOptions().apply {
                 isAutomaticReconnect = true
                 userName = shortId
