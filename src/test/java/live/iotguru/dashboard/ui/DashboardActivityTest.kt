@@ -1,0 +1,127 @@
+package live.iotguru.dashboard.ui
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
+import live.iotguru.R
+import live.iotguru.cloud.CloudStandIn
+import live.iotguru.credential.ui.CredentialActivity
+import live.iotguru.plugin.dashboard.ui.DashboardFragment
+import live.iotguru.plugin.device.ui.DeviceAddFragment
+import live.iotguru.plugin.device.ui.DeviceListFragment
+import live.iotguru.plugin.measurement.ui.MeasurementFragment
+import live.iotguru.plugin.node.ui.NodeListFragment
+import live.iotguru.credentials
+import live.iotguru.di.AccessToken
+import live.iotguru.showsText
+import okhttp3.ResponseBody
+import retrofit2.Response
+import live.iotguru.signIn
+import live.iotguru.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DashboardActivityTest {
+
+    private val cloud = CloudStandIn.start()
+
+    @After
+    fun stopCloud() = cloud.stop()
+
+    private fun start(routingUrl: String? = null): DashboardActivity {
+        val intent = Intent(Intent.ACTION_MAIN).setClassName("live.iotguru", DashboardActivity::class.java.name)
+        routingUrl?.let { intent.putExtra("routingUrl", it) }
+        return Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
+    }
+
+    private fun DashboardActivity.screen() = supportFragmentManager.findFragmentById(R.id.fragmentContent)
+
+    private fun DashboardActivity.select(itemId: Int) {
+        findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(itemId, 0)
+        waitUntil { true }
+    }
+
+    @Test
+    fun drawerOpensEachScreenAndLinkAndShowsTheUser() {
+        signIn(cloud, "drawer@example.com")
+        val activity = start()
+        val header = activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0)
+        assertEquals("drawer@example.com", header.findViewById<TextView>(R.id.navigation_header_email).text)
+        assertEquals("Version 1.0.0-69 (release)", header.findViewById<TextView>(R.id.navigation_header_version).text)
+        assertTrue(activity.screen() is DashboardFragment)
+
+        activity.select(R.id.drawer_item_node_list)
+        assertTrue(activity.screen() is NodeListFragment)
+        activity.select(R.id.drawer_item_device_list)
+        assertTrue(activity.screen() is DeviceListFragment)
+        activity.select(R.id.drawer_item_measurement_daily)
+        assertTrue(activity.screen() is MeasurementFragment)
+        activity.select(R.id.drawer_item_dashboard)
+        assertTrue(activity.screen() is DashboardFragment)
+
+        for (item in listOf(R.id.drawer_item_facebook, R.id.drawer_item_twitter, R.id.drawer_item_forum, R.id.drawer_item_website)) {
+            activity.select(item)
+            val link = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, link.action)
+            assertTrue(link.dataString!!.startsWith("https://"))
+        }
+    }
+
+    @Test
+    fun logoutClearsTheTokensAndOpensTheSignInScreen() {
+        signIn(cloud)
+        val activity = start()
+        activity.select(R.id.drawer_item_logout)
+        assertNull(credentials().getString("accessToken", null))
+        assertNull(credentials().getString("refreshToken", null))
+        assertEquals(CredentialActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun routingUrlOpensItsScreenBackReturnsAndAnUnknownUrlIsReported() {
+        signIn(cloud)
+        val activity = start("/device/list")
+        assertTrue(activity.screen() is DeviceListFragment)
+        activity.findViewById<View>(R.id.fabAddItem).performClick()
+        waitUntil { activity.screen() is DeviceAddFragment }
+        activity.onBackPressed()
+        waitUntil { activity.screen() is DeviceListFragment }
+
+        val unknown = start("/messages")
+        waitUntil { unknown.window.decorView.showsText("/messages is not implemented yet.") }
+    }
+
+    @Test
+    fun rejectedPushTokenRenewsTheAccessTokenAndOtherAnswersAreReported() {
+        signIn(cloud)
+        val stored = credentials().getString("accessToken", null)
+        AccessToken.accessToken = "stale"
+        val activity = start()
+        waitUntil { credentials().getString("accessToken", null) != stored }
+
+        activity.messageTokenResult(Response.error(500, ResponseBody.create(null, "")))
+        waitUntil { activity.window.decorView.showsText("Push notifications could not be set up.") }
+    }
+
+    @Test
+    fun pushTokenIsUploadedAndChannelsAreCreated() {
+        signIn(cloud, "push@example.com")
+        val activity = start()
+        waitUntil { cloud.users["push@example.com"]!!.messageTokens.isNotEmpty() }
+        val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(setOf("live.iotguru.notification.important", "live.iotguru.notification.repeated", "live.iotguru.notification.news"),
+            manager.notificationChannels.map { it.id }.toSet())
+    }
+}
