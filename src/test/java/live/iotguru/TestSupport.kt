@@ -1,14 +1,21 @@
 package live.iotguru
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import live.iotguru.cloud.CloudStandIn
+import com.google.android.material.navigation.NavigationView
+import live.iotguru.dashboard.ui.DashboardActivity
 import live.iotguru.di.AccessToken
+import live.iotguru.di.NetworkModule
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -34,12 +41,46 @@ fun View.showsText(text: String): Boolean = visibility == View.VISIBLE &&
 fun credentials() = RuntimeEnvironment.getApplication().getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE)
 
 /**
+ * Calls the cloud as the signed-in user; a body makes it a POST of that object as JSON.
+ */
+fun call(cloud: CloudStandIn, path: String, body: Any? = null): String {
+    val request = Request.Builder().url(cloud.url + path)
+    AccessToken.accessToken?.let { request.header("Authorization", "Bearer $it") }
+    body?.let { request.post(RequestBody.create(MediaType.get("application/json"), NetworkModule.provideGson().toJson(it))) }
+    return OkHttpClient().newCall(request.build()).execute().body()!!.string()
+}
+
+/**
+ * Starts the dashboard activity as the sign-in screen or a notification does.
+ */
+fun startDashboard(routingUrl: String? = null): DashboardActivity {
+    val intent = Intent(Intent.ACTION_MAIN).setClassName("live.iotguru", DashboardActivity::class.java.name)
+    routingUrl?.let { intent.putExtra("routingUrl", it) }
+    return Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
+}
+
+fun DashboardActivity.screen() = supportFragmentManager.findFragmentById(R.id.fragmentContent)
+
+fun DashboardActivity.select(itemId: Int) {
+    findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(itemId, 0)
+    waitUntil { true }
+}
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun View.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+fun View.click(id: Int) {
+    findViewById<View>(id).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
  * Signs a new user up and in through the cloud's own calls and stores what the sign-in screen
  * would store; returns the user's short id.
  */
 fun signIn(cloud: CloudStandIn, email: String = "user@example.com", password: String = "secret1"): String {
-    val client = OkHttpClient()
-    fun get(path: String) = client.newCall(Request.Builder().url(cloud.url + path).build()).execute().body()!!.string()
+    fun get(path: String) = call(cloud, path)
     get("credential/signUp/$email/$password")
     val refreshToken = get("credential/refreshToken/$email/$password")
     val accessToken = get("credential/accessToken/$refreshToken")

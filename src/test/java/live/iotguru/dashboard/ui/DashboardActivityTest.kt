@@ -9,27 +9,29 @@ import com.google.android.material.navigation.NavigationView
 import live.iotguru.R
 import live.iotguru.cloud.CloudStandIn
 import live.iotguru.credential.ui.CredentialActivity
+import live.iotguru.credentials
+import live.iotguru.di.AccessToken
 import live.iotguru.plugin.dashboard.ui.DashboardFragment
 import live.iotguru.plugin.device.ui.DeviceAddFragment
 import live.iotguru.plugin.device.ui.DeviceListFragment
 import live.iotguru.plugin.measurement.ui.MeasurementFragment
 import live.iotguru.plugin.node.ui.NodeListFragment
-import live.iotguru.credentials
-import live.iotguru.di.AccessToken
+import live.iotguru.screen
+import live.iotguru.select
 import live.iotguru.showsText
-import okhttp3.ResponseBody
-import retrofit2.Response
 import live.iotguru.signIn
+import live.iotguru.startDashboard
 import live.iotguru.waitUntil
+import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardActivityTest {
@@ -39,23 +41,10 @@ class DashboardActivityTest {
     @After
     fun stopCloud() = cloud.stop()
 
-    private fun start(routingUrl: String? = null): DashboardActivity {
-        val intent = Intent(Intent.ACTION_MAIN).setClassName("live.iotguru", DashboardActivity::class.java.name)
-        routingUrl?.let { intent.putExtra("routingUrl", it) }
-        return Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
-    }
-
-    private fun DashboardActivity.screen() = supportFragmentManager.findFragmentById(R.id.fragmentContent)
-
-    private fun DashboardActivity.select(itemId: Int) {
-        findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(itemId, 0)
-        waitUntil { true }
-    }
-
     @Test
     fun drawerOpensEachScreenAndLinkAndShowsTheUser() {
         signIn(cloud, "drawer@example.com")
-        val activity = start()
+        val activity = startDashboard()
         val header = activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0)
         assertEquals("drawer@example.com", header.findViewById<TextView>(R.id.navigation_header_email).text)
         assertEquals("Version 1.0.0-69 (release)", header.findViewById<TextView>(R.id.navigation_header_version).text)
@@ -81,7 +70,7 @@ class DashboardActivityTest {
     @Test
     fun logoutClearsTheTokensAndOpensTheSignInScreen() {
         signIn(cloud)
-        val activity = start()
+        val activity = startDashboard()
         activity.select(R.id.drawer_item_logout)
         assertNull(credentials().getString("accessToken", null))
         assertNull(credentials().getString("refreshToken", null))
@@ -92,14 +81,14 @@ class DashboardActivityTest {
     @Test
     fun routingUrlOpensItsScreenBackReturnsAndAnUnknownUrlIsReported() {
         signIn(cloud)
-        val activity = start("/device/list")
+        val activity = startDashboard("/device/list")
         assertTrue(activity.screen() is DeviceListFragment)
         activity.findViewById<View>(R.id.fabAddItem).performClick()
         waitUntil { activity.screen() is DeviceAddFragment }
         activity.onBackPressed()
         waitUntil { activity.screen() is DeviceListFragment }
 
-        val unknown = start("/messages")
+        val unknown = startDashboard("/messages")
         waitUntil { unknown.window.decorView.showsText("/messages is not implemented yet.") }
     }
 
@@ -108,7 +97,7 @@ class DashboardActivityTest {
         signIn(cloud)
         val stored = credentials().getString("accessToken", null)
         AccessToken.accessToken = "stale"
-        val activity = start()
+        val activity = startDashboard()
         waitUntil { credentials().getString("accessToken", null) != stored }
 
         activity.messageTokenResult(Response.error(500, ResponseBody.create(null, "")))
@@ -118,7 +107,7 @@ class DashboardActivityTest {
     @Test
     fun pushTokenIsUploadedAndChannelsAreCreated() {
         signIn(cloud, "push@example.com")
-        val activity = start()
+        val activity = startDashboard()
         waitUntil { cloud.users["push@example.com"]!!.messageTokens.isNotEmpty() }
         val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals(setOf("live.iotguru.notification.important", "live.iotguru.notification.repeated", "live.iotguru.notification.news"),
