@@ -32,7 +32,7 @@ class ChartView(
         configuration.xAxis.min = Long.MAX_VALUE
         configuration.xAxis.max = Long.MIN_VALUE
         configuration.yAxis.min = Float.MAX_VALUE
-        configuration.yAxis.max = Float.MIN_VALUE
+        configuration.yAxis.max = -Float.MAX_VALUE
         configuration.screen.margin.bottom = 0f
         configuration.screen.margin.left = 0f
         configuration.screen.margin.right = 0f

@@ -6,7 +6,7 @@ class YAxis {
 	var type = Type.VALUE
 	var plotBands = mutableListOf<PlotBand>()
 
-	internal var max = Float.MIN_VALUE
+	internal var max = -Float.MAX_VALUE
 	internal var min = Float.MAX_VALUE
 	/**
 	 * ChartView.draw resets max and min but never scaleMax or scaleMin.
