@@ -84,17 +84,13 @@ abstract class WidgetSettingsView : WidgetView {
     override fun onConfigurationChanged(widgetConfiguration: WidgetConfiguration) {}
     open fun onSave(widgetConfiguration: WidgetConfiguration): Boolean {
 
-        val title = view.findViewById<AutoCompleteTextView>(R.id.titleField)
-        widgetConfiguration.title = title.text.toString()
-
         // Only visible pickers are checked; a GONE picker leaves its param unchanged.
         if (view.findViewById<TextInputLayout>(R.id.nodeKeySpinnerLayout).visibility != View.GONE) {
             // Matches on the displayed name; if several nodes share it, the first in name order is
             // used.
             val validNodeList =
                 nodeListAdapter.nodeList.filter { it.name == view.findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).text.toString() }
-            // The title and any earlier params are already written when a later check returns
-            // false.
+            // Nothing is written to the configuration when a check returns false.
             if (validNodeList.isEmpty()) {
                 view.findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).error =
                     context.getString(R.string.widget_settings_selector_nodeName_validation_failed)
@@ -131,6 +127,8 @@ abstract class WidgetSettingsView : WidgetView {
             params().autoRefresh = validAutoRefreshList[0]
         }
 
+        val title = view.findViewById<AutoCompleteTextView>(R.id.titleField)
+        widgetConfiguration.title = title.text.toString()
         return true
     }
 

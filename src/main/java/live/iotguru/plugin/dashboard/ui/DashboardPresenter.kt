@@ -112,9 +112,7 @@ class DashboardPresenter(credentialService: CredentialService, private val dashb
 
             // Connect runs asynchronously, and its result arrives in ConnectionListener. The catch
             // only sees failures thrown while starting the call.
-            client!!.connect(connectOptions).apply {
-                actionCallback = ConnectionListener(fragment, this@DashboardPresenter.client!!)
-            }
+            client!!.connect(connectOptions, null, ConnectionListener(fragment, client!!))
         } catch (message: MqttException) {
             fragment.somethingHappened(message)
         }

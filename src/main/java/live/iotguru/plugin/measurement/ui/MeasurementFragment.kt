@@ -147,7 +147,7 @@ class MeasurementFragment(val presenter: MeasurementPresenter) : ScreenFragment(
                 // stacking a second one, so index 0 is the series just added.
                 chart.configuration.series.clear()
                 chart.configuration.series.add(TimeSeries(data))
-                chart.configuration.series[0].color = R.color.colorAccent
+                chart.configuration.series[0].color = resources.getColor(R.color.colorAccent, null)
                 chart.draw()
             }
             "WEEK" -> {
@@ -159,7 +159,7 @@ class MeasurementFragment(val presenter: MeasurementPresenter) : ScreenFragment(
                 )
                 chart.configuration.series.clear()
                 chart.configuration.series.add(TimeSeries(data))
-                chart.configuration.series[0].color = R.color.colorAccent
+                chart.configuration.series[0].color = resources.getColor(R.color.colorAccent, null)
                 chart.draw()
             }
             "MONTH" -> {
@@ -171,7 +171,7 @@ class MeasurementFragment(val presenter: MeasurementPresenter) : ScreenFragment(
                 )
                 chart.configuration.series.clear()
                 chart.configuration.series.add(TimeSeries(data))
-                chart.configuration.series[0].color = R.color.colorAccent
+                chart.configuration.series[0].color = resources.getColor(R.color.colorAccent, null)
                 chart.draw()
             }
             else -> {
@@ -183,7 +183,7 @@ class MeasurementFragment(val presenter: MeasurementPresenter) : ScreenFragment(
                 )
                 chart.configuration.series.clear()
                 chart.configuration.series.add(TimeSeries(data))
-                chart.configuration.series[0].color = R.color.colorAccent
+                chart.configuration.series[0].color = resources.getColor(R.color.colorAccent, null)
                 chart.draw()
             }
         }

@@ -130,7 +130,7 @@ class ChartLineView constructor(context: Context, private val presenter: ChartLi
         // another one.
         view.findViewById<ChartView>(R.id.chart).configuration.series.clear()
         view.findViewById<ChartView>(R.id.chart).configuration.series.add(TimeSeries(timeSeriesValues))
-        (view.findViewById<ChartView>(R.id.chart).configuration.series[0] as Series).color = R.color.colorAccent
+        (view.findViewById<ChartView>(R.id.chart).configuration.series[0] as Series).color = resources.getColor(R.color.colorAccent, null)
         // draw runs last so that it picks up every configuration change made above.
         view.findViewById<ChartView>(R.id.chart).draw()
     }
