@@ -271,6 +271,38 @@ class DashboardWidgetsTest {
     }
 
     @Test
+    fun mqttConnectionFailureIsReported() {
+        val logged = Collections.synchronizedList(mutableListOf<String>())
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { if (t != null) logged.add(message.lines()[0]) }
+        }
+        val broker = CloudStandIn.brokerUrl
+        Timber.plant(tree)
+        try {
+            signIn(cloud)
+            System.setProperty("iotguru.mqtt.url", "tcp://127.0.0.1:1")
+            start()
+            waitUntil(10_000) { logged.contains("Something happened, please try again later.") }
+        } finally {
+            System.setProperty("iotguru.mqtt.url", broker)
+            Timber.uproot(tree)
+        }
+    }
+
+    @Test
+    fun labelWidgetShowsItsTextAndItsSettingsChangeIt() {
+        signIn(cloud)
+        val activity = start()
+        val settings = activity.openSettings("Help widget")
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.nodeKeySpinnerLayout).visibility)
+        settings.type(R.id.labelTextField, "Kitchen")
+        settings.click(R.id.saveButton)
+        waitUntil { !activity.drawerOpen() }
+        assertEquals("Kitchen", activity.cards()[0].text(R.id.labelText))
+        assertEquals("Kitchen", saved()[0].params["labelText"])
+    }
+
+    @Test
     fun displayValueShowsTheLastMeasurementWithItsUnitAndReloadsOnTapAndTimer() {
         signIn(cloud)
         val node = addNode("Garden", "temperature")
