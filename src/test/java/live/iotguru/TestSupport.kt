@@ -4,11 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
+import java.util.Collections
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import live.iotguru.cloud.CloudStandIn
 import com.google.android.material.navigation.NavigationView
+import live.iotguru.credential.ui.CredentialActivity
 import live.iotguru.dashboard.ui.DashboardActivity
 import live.iotguru.di.AccessToken
 import live.iotguru.di.NetworkModule
@@ -16,9 +20,11 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import timber.log.Timber
 
 /**
  * Runs the main looper until the condition holds: network answers arrive on other threads.
@@ -65,6 +71,62 @@ fun DashboardActivity.screen() = supportFragmentManager.findFragmentById(R.id.fr
 fun DashboardActivity.select(itemId: Int) {
     findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(itemId, 0)
     waitUntil { true }
+}
+
+fun DashboardActivity.view(): View = screen()!!.requireView()
+
+/**
+ * The texts of one view in each shown row of the screen's list.
+ */
+fun DashboardActivity.rowTexts(id: Int) = view().findViewById<RecyclerView>(R.id.recyclerView).let { list ->
+    (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
+}
+
+fun DashboardActivity.row(index: Int): View = view().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(index)
+
+/**
+ * Pulls a swipe-to-refresh container as a finger would.
+ */
+fun View.pull(id: Int) {
+    val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    (listener.get(findViewById(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
+
+/**
+ * Presses the button and answers the error that the field then shows.
+ */
+fun View.submit(button: Int, field: Int): String? {
+    click(button)
+    return findViewById<TextView>(field).error?.toString()
+}
+
+/**
+ * Waits for the sign-in screen that a rejected call opens and answers its intent.
+ */
+fun DashboardActivity.signInRequested(): Intent {
+    waitUntil { shadowOf(this).peekNextStartedActivity() != null }
+    val intent = shadowOf(this).nextStartedActivity
+    assertEquals(CredentialActivity::class.java.name, intent.component!!.className)
+    return intent
+}
+
+/**
+ * Runs the block with the first line of every message logged with a throwable, or of every
+ * message when all is set.
+ */
+fun withLogs(all: Boolean = false, block: (List<String>) -> Unit) {
+    val logged = Collections.synchronizedList(mutableListOf<String>())
+    val tree = object : Timber.Tree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+            if (all || t != null) logged.add(message.lines()[0])
+        }
+    }
+    Timber.plant(tree)
+    try {
+        block(logged)
+    } finally {
+        Timber.uproot(tree)
+    }
 }
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()

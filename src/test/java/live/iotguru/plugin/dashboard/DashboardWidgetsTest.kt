@@ -11,7 +11,6 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.SeekBar
-import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +30,8 @@ import live.iotguru.di.NetworkModule
 import live.iotguru.network.domain.Node
 import live.iotguru.plugin.dashboard.domain.WidgetConfiguration
 import live.iotguru.signIn
+import live.iotguru.submit
+import live.iotguru.withLogs
 import live.iotguru.text
 import live.iotguru.type
 import live.iotguru.waitUntil
@@ -47,7 +48,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -175,19 +175,16 @@ class DashboardWidgetsTest {
         var settings = activity.openSettings("DisplayValueWidget title")
         waitUntil { activity.drawerOpen() }
         settings.type(R.id.titleField, "Humidity")
-        settings.click(R.id.saveButton)
-        assertEquals("Choose a node.", settings.findViewById<TextView>(R.id.nodeKeySpinner).error)
+        assertEquals("Choose a node.", settings.submit(R.id.saveButton, R.id.nodeKeySpinner))
         assertTrue(activity.drawerOpen())
         assertEquals("DisplayValueWidget title", saved()[0].title)
 
         waitUntil { settings.findViewById<AutoCompleteTextView>(R.id.nodeKeySpinner).adapter.getItem(0) == node }
         pick(settings, R.id.nodeKeySpinner, "Garden")
-        settings.click(R.id.saveButton)
-        assertEquals("Choose a field.", settings.findViewById<TextView>(R.id.fieldNameSpinner).error)
+        assertEquals("Choose a field.", settings.submit(R.id.saveButton, R.id.fieldNameSpinner))
         pick(settings, R.id.fieldNameSpinner, "temperature")
         settings.type(R.id.autoRefreshSpinner, "45")
-        settings.click(R.id.saveButton)
-        assertEquals("Choose an auto refresh interval.", settings.findViewById<TextView>(R.id.autoRefreshSpinner).error)
+        assertEquals("Choose an auto refresh interval.", settings.submit(R.id.saveButton, R.id.autoRefreshSpinner))
         settings.type(R.id.autoRefreshSpinner, "60")
         settings.type(R.id.unitTextField, "°C")
         settings.click(R.id.saveButton)
@@ -248,36 +245,22 @@ class DashboardWidgetsTest {
     }
 
     @Test
-    fun mqttConnectionSubscribesAndLogsArrivingMessages() {
-        val logged = Collections.synchronizedList(mutableListOf<String>())
-        val tree = object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logged.add(message) }
+    fun mqttConnectionSubscribesAndLogsArrivingMessages() = withLogs(all = true) { logged ->
+        signIn(cloud)
+        start()
+        val topic = "sub/jPtvDXpb7zm375MtAKpELg/led"
+        val publisher = MqttClient(CloudStandIn.brokerUrl, MqttClient.generateClientId(), MemoryPersistence()).apply { connect() }
+        waitUntil(10_000) {
+            publisher.publish(topic, "on".toByteArray(), 0, false)
+            Thread.sleep(50)
+            logged.contains("Message 'on' arrived to '$topic' topic")
         }
-        Timber.plant(tree)
-        try {
-            signIn(cloud)
-            start()
-            val topic = "sub/jPtvDXpb7zm375MtAKpELg/led"
-            val publisher = MqttClient(CloudStandIn.brokerUrl, MqttClient.generateClientId(), MemoryPersistence()).apply { connect() }
-            waitUntil(10_000) {
-                publisher.publish(topic, "on".toByteArray(), 0, false)
-                Thread.sleep(50)
-                logged.contains("Message 'on' arrived to '$topic' topic")
-            }
-            publisher.disconnect()
-        } finally {
-            Timber.uproot(tree)
-        }
+        publisher.disconnect()
     }
 
     @Test
-    fun mqttConnectionFailureIsReported() {
-        val logged = Collections.synchronizedList(mutableListOf<String>())
-        val tree = object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { if (t != null) logged.add(message.lines()[0]) }
-        }
+    fun mqttConnectionFailureIsReported() = withLogs { logged ->
         val broker = CloudStandIn.brokerUrl
-        Timber.plant(tree)
         try {
             signIn(cloud)
             System.setProperty("iotguru.mqtt.url", "tcp://127.0.0.1:1")
@@ -285,7 +268,6 @@ class DashboardWidgetsTest {
             waitUntil(10_000) { logged.contains("Something happened, please try again later.") }
         } finally {
             System.setProperty("iotguru.mqtt.url", broker)
-            Timber.uproot(tree)
         }
     }
 

@@ -2,26 +2,28 @@ package live.iotguru.plugin.device
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import live.iotguru.R
 import live.iotguru.call
 import live.iotguru.click
 import live.iotguru.cloud.CloudStandIn
-import live.iotguru.credential.ui.CredentialActivity
-import live.iotguru.dashboard.ui.DashboardActivity
 import live.iotguru.di.AccessToken
 import live.iotguru.di.NetworkModule
 import live.iotguru.network.domain.Device
 import live.iotguru.plugin.device.ui.DeviceAddFragment
 import live.iotguru.plugin.device.ui.DeviceDetailsFragment
 import live.iotguru.plugin.device.ui.DeviceListFragment
+import live.iotguru.pull
+import live.iotguru.row
+import live.iotguru.rowTexts
 import live.iotguru.screen
 import live.iotguru.select
 import live.iotguru.signIn
+import live.iotguru.signInRequested
 import live.iotguru.startDashboard
+import live.iotguru.submit
 import live.iotguru.text
 import live.iotguru.type
+import live.iotguru.view
 import live.iotguru.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceScreensTest {
@@ -39,19 +40,6 @@ class DeviceScreensTest {
 
     @After
     fun stopCloud() = cloud.stop()
-
-    private fun DashboardActivity.view() = screen()!!.requireView()
-
-    private fun DashboardActivity.rows(): RecyclerView = view().findViewById(R.id.recyclerView)
-
-    private fun DashboardActivity.rowNames() = rows().let { list ->
-        (0 until list.childCount).map { (list.getChildAt(it).findViewById<TextView>(R.id.name)).text.toString() }
-    }
-
-    private fun View.pull(id: Int) {
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(findViewById(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
 
     private fun addDevice(name: String): Device =
         NetworkModule.provideGson().fromJson(call(cloud, "device/update", Device(name = name, description = "$name description")), Device::class.java)
@@ -63,9 +51,9 @@ class DeviceScreensTest {
         addDevice("Alpha")
         val activity = startDashboard()
         activity.select(R.id.drawer_item_device_list)
-        waitUntil { activity.rowNames() == listOf("Alpha", "Zeta") }
+        waitUntil { activity.rowTexts(R.id.name) == listOf("Alpha", "Zeta") }
 
-        activity.rows().getChildAt(0).performClick()
+        activity.row(0).performClick()
         waitUntil { activity.screen() is DeviceDetailsFragment && activity.view().text(R.id.nameField) == "Alpha" }
         activity.onBackPressed()
         waitUntil { activity.screen() is DeviceListFragment }
@@ -82,7 +70,7 @@ class DeviceScreensTest {
 
         addDevice("Boiler")
         activity.view().pull(R.id.fragmentEmptyPlaceholder)
-        waitUntil { activity.rowNames() == listOf("Boiler") }
+        waitUntil { activity.rowTexts(R.id.name) == listOf("Boiler") }
         assertEquals(View.GONE, activity.view().findViewById<View>(R.id.fragmentEmptyPlaceholder).visibility)
     }
 
@@ -92,10 +80,7 @@ class DeviceScreensTest {
         AccessToken.accessToken = "stale"
         AccessToken.refreshToken = null
         val activity = startDashboard("/device/list")
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val signIn = shadowOf(activity).nextStartedActivity
-        assertEquals(CredentialActivity::class.java.name, signIn.component!!.className)
-        assertEquals("/device/list", signIn.getStringExtra("backUrl"))
+        assertEquals("/device/list", activity.signInRequested().getStringExtra("backUrl"))
     }
 
     @Test
@@ -103,12 +88,10 @@ class DeviceScreensTest {
         signIn(cloud)
         val activity = startDashboard("/device/add")
         val form = activity.view()
-        form.click(R.id.createButton)
-        assertEquals("This field is required.", form.findViewById<TextView>(R.id.nameField).error)
+        assertEquals("This field is required.", form.submit(R.id.createButton, R.id.nameField))
 
         form.type(R.id.nameField, "x".repeat(25))
-        form.click(R.id.createButton)
-        assertEquals("At most 24 characters.", form.findViewById<TextView>(R.id.nameField).error)
+        assertEquals("At most 24 characters.", form.submit(R.id.createButton, R.id.nameField))
 
         form.type(R.id.nameField, "Boiler")
         form.click(R.id.createButton)
@@ -116,18 +99,16 @@ class DeviceScreensTest {
         assertEquals("This field is required.", form.findViewById<TextView>(R.id.descriptionField).error)
 
         form.type(R.id.descriptionField, "x".repeat(97))
-        form.click(R.id.createButton)
-        assertEquals("At most 96 characters.", form.findViewById<TextView>(R.id.descriptionField).error)
+        assertEquals("At most 96 characters.", form.submit(R.id.createButton, R.id.descriptionField))
 
         form.type(R.id.descriptionField, "Cellar")
         form.type(R.id.firmwareVersionField, "x".repeat(97))
-        form.click(R.id.createButton)
-        assertEquals("At most 96 characters.", form.findViewById<TextView>(R.id.firmwareVersionField).error)
+        assertEquals("At most 96 characters.", form.submit(R.id.createButton, R.id.firmwareVersionField))
         assertTrue(cloud.devices.isEmpty())
 
         form.type(R.id.firmwareVersionField, "1.0.2")
         form.click(R.id.createButton)
-        waitUntil { activity.screen() is DeviceListFragment && activity.rowNames() == listOf("Boiler") }
+        waitUntil { activity.screen() is DeviceListFragment && activity.rowTexts(R.id.name) == listOf("Boiler") }
         val stored = cloud.devices.values.single()
         assertEquals("Cellar", stored.description)
         assertEquals("1.0.2", stored.firmwareVersion)
@@ -155,21 +136,18 @@ class DeviceScreensTest {
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.alertFrequencyLayout).visibility)
 
         details.type(R.id.nameField, "")
-        details.click(R.id.updateButton)
-        assertEquals("This field is required.", details.findViewById<TextView>(R.id.nameField).error)
+        assertEquals("This field is required.", details.submit(R.id.updateButton, R.id.nameField))
         details.type(R.id.nameField, "Boiler 2")
         details.type(R.id.alertDelayField, "-1")
-        details.click(R.id.updateButton)
-        assertEquals("At least 0.", details.findViewById<TextView>(R.id.alertDelayField).error)
+        assertEquals("At least 0.", details.submit(R.id.updateButton, R.id.alertDelayField))
         details.type(R.id.alertDelayField, "30")
         details.type(R.id.alertFrequencyField, "59")
-        details.click(R.id.updateButton)
-        assertEquals("At least 60.", details.findViewById<TextView>(R.id.alertFrequencyField).error)
+        assertEquals("At least 60.", details.submit(R.id.updateButton, R.id.alertFrequencyField))
         assertEquals("Boiler", cloud.devices[device.deviceId]!!.name)
 
         details.type(R.id.alertFrequencyField, "60")
         details.click(R.id.updateButton)
-        waitUntil { activity.screen() is DeviceListFragment && activity.rowNames() == listOf("Boiler 2") }
+        waitUntil { activity.screen() is DeviceListFragment && activity.rowTexts(R.id.name) == listOf("Boiler 2") }
         assertEquals("Boiler 2", cloud.devices[device.deviceId]!!.name)
     }
 }

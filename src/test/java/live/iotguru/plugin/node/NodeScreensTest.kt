@@ -3,16 +3,12 @@ package live.iotguru.plugin.node
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import java.util.Date
 import live.iotguru.R
 import live.iotguru.call
 import live.iotguru.chart.ChartView
 import live.iotguru.click
 import live.iotguru.cloud.CloudStandIn
-import live.iotguru.credential.ui.CredentialActivity
-import live.iotguru.dashboard.ui.DashboardActivity
 import live.iotguru.di.AccessToken
 import live.iotguru.di.NetworkModule
 import live.iotguru.network.domain.Node
@@ -21,12 +17,18 @@ import live.iotguru.plugin.node.ui.NodeAddFieldFragment
 import live.iotguru.plugin.node.ui.NodeAddFragment
 import live.iotguru.plugin.node.ui.NodeDetailsFragment
 import live.iotguru.plugin.node.ui.NodeListFragment
+import live.iotguru.pull
+import live.iotguru.row
+import live.iotguru.rowTexts
 import live.iotguru.screen
 import live.iotguru.select
 import live.iotguru.signIn
+import live.iotguru.signInRequested
 import live.iotguru.startDashboard
+import live.iotguru.submit
 import live.iotguru.text
 import live.iotguru.type
+import live.iotguru.view
 import live.iotguru.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NodeScreensTest {
@@ -43,14 +44,6 @@ class NodeScreensTest {
 
     @After
     fun stopCloud() = cloud.stop()
-
-    private fun DashboardActivity.view() = screen()!!.requireView()
-
-    private fun DashboardActivity.row(index: Int): View = view().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(index)
-
-    private fun DashboardActivity.rowTexts(id: Int) = view().findViewById<RecyclerView>(R.id.recyclerView).let { list ->
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
-    }
 
     private fun addNode(name: String, lastUpdate: Long = Date().time): Node = NetworkModule.provideGson().fromJson(
         call(cloud, "node/update", Node(null, null, "$name description", null, null, lastUpdate, name, null, mapOf(), 0L, listOf(), null, null)),
@@ -87,10 +80,7 @@ class NodeScreensTest {
         AccessToken.accessToken = "stale"
         AccessToken.refreshToken = null
         val activity = startDashboard("/node/list")
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val signIn = shadowOf(activity).nextStartedActivity
-        assertEquals(CredentialActivity::class.java.name, signIn.component!!.className)
-        assertEquals("/node/list", signIn.getStringExtra("backUrl"))
+        assertEquals("/node/list", activity.signInRequested().getStringExtra("backUrl"))
     }
 
     @Test
@@ -98,17 +88,13 @@ class NodeScreensTest {
         signIn(cloud)
         val activity = startDashboard("/node/add")
         val form = activity.view()
-        form.click(R.id.createButton)
-        assertEquals("This field is required.", form.findViewById<TextView>(R.id.nameField).error)
+        assertEquals("This field is required.", form.submit(R.id.createButton, R.id.nameField))
         form.type(R.id.nameField, "x".repeat(25))
-        form.click(R.id.createButton)
-        assertEquals("At most 24 characters.", form.findViewById<TextView>(R.id.nameField).error)
+        assertEquals("At most 24 characters.", form.submit(R.id.createButton, R.id.nameField))
         form.type(R.id.nameField, "Garden")
-        form.click(R.id.createButton)
-        assertEquals("This field is required.", form.findViewById<TextView>(R.id.descriptionField).error)
+        assertEquals("This field is required.", form.submit(R.id.createButton, R.id.descriptionField))
         form.type(R.id.descriptionField, "x".repeat(97))
-        form.click(R.id.createButton)
-        assertEquals("At most 96 characters.", form.findViewById<TextView>(R.id.descriptionField).error)
+        assertEquals("At most 96 characters.", form.submit(R.id.createButton, R.id.descriptionField))
         assertTrue(cloud.nodes.isEmpty())
 
         form.type(R.id.descriptionField, "Behind the house")
@@ -128,14 +114,11 @@ class NodeScreensTest {
         activity.view().click(R.id.fabAddItem)
         waitUntil { activity.screen() is NodeAddFieldFragment }
         val form = activity.view()
-        form.click(R.id.createButton)
-        assertEquals("This field is required.", form.findViewById<TextView>(R.id.fieldField).error)
+        assertEquals("This field is required.", form.submit(R.id.createButton, R.id.fieldField))
         form.type(R.id.fieldField, "t")
-        form.click(R.id.createButton)
-        assertEquals("Use 2 to 24 letters or digits.", form.findViewById<TextView>(R.id.fieldField).error)
+        assertEquals("Use 2 to 24 letters or digits.", form.submit(R.id.createButton, R.id.fieldField))
         form.type(R.id.fieldField, "temp_1")
-        form.click(R.id.createButton)
-        assertEquals("Use 2 to 24 letters or digits.", form.findViewById<TextView>(R.id.fieldField).error)
+        assertEquals("Use 2 to 24 letters or digits.", form.submit(R.id.createButton, R.id.fieldField))
         assertEquals(listOf<String>(), cloud.nodes[node.nodeId]!!.fields)
 
         form.type(R.id.fieldField, "temperature")
@@ -171,13 +154,7 @@ class NodeScreensTest {
         assertEquals("Garden temperature - last year", charts[3].configuration.title.text)
 
         call(cloud, "device/measure/${node.nodeKey}/temperature/-7")
-        activity.view().pull()
+        activity.view().pull(R.id.fragmentSwipeContainer)
         waitUntil { charts[0].render().configuration.yAxis.min == -7f }
-    }
-
-    private fun View.pull() {
-        val layout = findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.fragmentSwipeContainer)
-        val listener = layout.javaClass.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }
