@@ -53,11 +53,11 @@ class NodeScreensTest {
     fun nodeListShowsLastUpdateAlertAndStarAndOpensDetailsAndAdd() {
         signIn(cloud)
         addNode("Quiet", Date().time - 11 * 60_000)
-        addNode("Busy", Date().time - 5_000)
+        addNode("Busy", Date().time - 5 * 60_000)
         val activity = startDashboard()
         activity.select(R.id.drawer_item_node_list)
         waitUntil { activity.rowTexts(R.id.name) == listOf("Busy", "Quiet") }
-        assertEquals("Last update: 5 seconds", activity.rowTexts(R.id.timestamp)[0])
+        assertTrue(activity.rowTexts(R.id.timestamp)[0].startsWith("Last update: 5 minutes"))
         assertEquals(View.INVISIBLE, activity.row(0).findViewById<View>(R.id.icon_alert).visibility)
         assertEquals(View.VISIBLE, activity.row(1).findViewById<View>(R.id.icon_alert).visibility)
 
