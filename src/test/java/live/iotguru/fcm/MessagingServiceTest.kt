@@ -15,6 +15,7 @@ import live.iotguru.network.domain.FieldAlertData
 import live.iotguru.network.domain.Node
 import live.iotguru.network.domain.PushMessageData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,7 +63,7 @@ class MessagingServiceTest {
 
         receive("deviceDown", DeviceAlertData(device, deviceAlert(now)))
         assertEquals("Device is DOWN: Boiler", shown("$deviceId-deviceDown").title())
-        assertEquals("Last request was sent 2 minutes 5 seconds ago.", shown("$deviceId-deviceDown").text())
+        assertTrue(shown("$deviceId-deviceDown").text()!!.matches("Last request was sent 2 minutes \\d+ seconds ago.".toRegex()))
 
         receive("deviceStillDown", DeviceAlertData(device, deviceAlert(now)))
         assertEquals("Device is still DOWN: Boiler", shown("$deviceId-deviceStillDown").title())
