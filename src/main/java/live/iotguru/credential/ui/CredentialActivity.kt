@@ -315,6 +315,7 @@ class CredentialActivity : BaseActivity<CredentialPresenter>(), CredentialView {
                     putString("refreshToken", response.body())
                     apply()
                 }
+                AccessToken.refreshToken = response.body()
                 presenter.accessToken(response.body()!!)
             }
             403 -> {

@@ -10,7 +10,12 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import live.iotguru.R
 import live.iotguru.cloud.CloudStandIn
+import live.iotguru.call
 import live.iotguru.credentials
+import live.iotguru.di.AccessToken
+import live.iotguru.startDashboard
+import live.iotguru.text
+import live.iotguru.view
 import live.iotguru.dashboard.ui.DashboardActivity
 import live.iotguru.signIn
 import live.iotguru.waitUntil
@@ -115,6 +120,16 @@ class CredentialActivityTest {
         assertNotNull(credentials().getString("accessToken", null))
         assertEquals(cloud.users["new.user@example.com"]!!.shortId, credentials().getString("userShortId", null))
         assertEquals("secret1", credentials().getString("password", null))
+    }
+
+    @Test
+    fun signedInScreensRenewAnExpiredAccessTokenWithTheRefreshToken() {
+        call(cloud, "credential/signUp/renew@example.com/secret1")
+        signIn("renew@example.com", "secret1").dashboardStarted()
+        AccessToken.accessToken = "expired"
+        val devices = startDashboard("/device/list")
+        waitUntil { devices.view().text(R.id.fragmentEmptyMessage) == "You have no devices yet." }
+        assertNull(shadowOf(devices).nextStartedActivity)
     }
 
     @Test
