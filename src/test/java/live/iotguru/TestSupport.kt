@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import java.util.Collections
+import java.util.Date
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +17,8 @@ import live.iotguru.credential.ui.CredentialActivity
 import live.iotguru.dashboard.ui.DashboardActivity
 import live.iotguru.di.AccessToken
 import live.iotguru.di.NetworkModule
+import live.iotguru.network.domain.Device
+import live.iotguru.network.domain.Node
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.OkHttpClient
@@ -56,6 +59,13 @@ fun call(cloud: CloudStandIn, path: String, body: Any? = null): String {
     body?.let { request.post(RequestBody.create(MediaType.get("application/json"), NetworkModule.provideGson().toJson(it))) }
     return OkHttpClient().newCall(request.build()).execute().body()!!.string()
 }
+
+fun addNode(cloud: CloudStandIn, name: String, vararg fields: String, lastUpdate: Long = Date().time): Node =
+    NetworkModule.provideGson().fromJson(call(cloud, "node/update",
+        Node(null, null, "$name description", null, null, lastUpdate, name, null, mapOf(), 0L, fields.toList(), null, null)), Node::class.java)
+
+fun addDevice(cloud: CloudStandIn, name: String): Device =
+    NetworkModule.provideGson().fromJson(call(cloud, "device/update", Device(name = name, description = "$name description")), Device::class.java)
 
 /**
  * Starts the dashboard activity as the sign-in screen or a notification does.

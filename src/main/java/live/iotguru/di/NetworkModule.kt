@@ -16,7 +16,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  */
 object NetworkModule {
 
-    const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
+    private const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
 
     private val baseUrl: String
         get() = System.getProperty("iotguru.api.url", "https://api.cloud-service.example/")!!

@@ -1,13 +1,7 @@
 package live.iotguru.plugin.field
 
-import live.iotguru.ui.fragment.Plugin
-import live.iotguru.ui.fragment.Router
-import live.iotguru.ui.fragment.ScreenFragment
-
 /**
- * Fields have no screens of their own: they are added under the node routes, so this plugin
- * matches no url.
+ * The field plugin's entry in its Dagger graph. Fields have no screens of their own: they are
+ * added under the node routes, so nothing routes through it.
  */
-class FieldPlugin(private val router: Router) : Plugin {
-    override fun getRoute(url: String): ScreenFragment? = null
-}
+class FieldPlugin

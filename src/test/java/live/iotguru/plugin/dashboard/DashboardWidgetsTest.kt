@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
 import java.time.Duration
 import java.util.Collections
-import java.util.Date
 import live.iotguru.R
+import live.iotguru.addNode
 import live.iotguru.call
 import live.iotguru.chart.ChartView
 import live.iotguru.chart.configuration.TimeSeries
@@ -31,10 +31,10 @@ import live.iotguru.network.domain.Node
 import live.iotguru.plugin.dashboard.domain.WidgetConfiguration
 import live.iotguru.signIn
 import live.iotguru.submit
-import live.iotguru.withLogs
 import live.iotguru.text
 import live.iotguru.type
 import live.iotguru.waitUntil
+import live.iotguru.withLogs
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -104,10 +104,6 @@ class DashboardWidgetsTest {
         return drawer()
     }
 
-    private fun addNode(name: String, vararg fields: String): Node = gson.fromJson(
-        call(cloud, "node/update", Node(null, null, "$name description", null, null, Date().time, name, null, mapOf(), 0L, fields.toList(), null, null)),
-        Node::class.java)
-
     private fun pick(settings: View, spinner: Int, text: String) {
         val field = settings.findViewById<AutoCompleteTextView>(spinner)
         field.setText(text)
@@ -169,7 +165,7 @@ class DashboardWidgetsTest {
     @Test
     fun settingsDrawerValidatesSavesCancelsAndDeletes() {
         signIn(cloud)
-        val node = addNode("Garden", "humidity", "temperature")
+        val node = addNode(cloud, "Garden", "humidity", "temperature")
         val activity = start(widget("DisplayValueWidget", 0, 0, 2, 1, 1, "unitText" to "%", "nodeKey" to "none", "fieldName" to "none"),
             widget("CommonLabelWidget", 2, 0, 2, 1, 1, "labelText" to "Keep", "nodeKey" to "k", "fieldName" to "f"))
         var settings = activity.openSettings("DisplayValueWidget title")
@@ -287,7 +283,7 @@ class DashboardWidgetsTest {
     @Test
     fun displayValueShowsTheLastMeasurementWithItsUnitAndReloadsOnTapAndTimer() {
         signIn(cloud)
-        val node = addNode("Garden", "temperature")
+        val node = addNode(cloud, "Garden", "temperature")
         val activity = start(widget("DisplayValueWidget", 0, 0, 2, 1, 1, "unitText" to "°C", "nodeKey" to node.nodeKey!!, "fieldName" to "temperature"),
             widget("DisplayValueWidget", 2, 0, 2, 1, 1, "unitText" to "%", "nodeKey" to node.nodeKey!!, "fieldName" to "temperature", "autoRefresh" to "60"))
         val (tapped, timed) = activity.cards()
@@ -309,7 +305,7 @@ class DashboardWidgetsTest {
     @Test
     fun chartLineDrawsTheSeriesOfItsNodeFieldAndGranulation() {
         signIn(cloud)
-        val node = addNode("Garden", "temperature")
+        val node = addNode(cloud, "Garden", "temperature")
         call(cloud, "device/measure/${node.nodeKey}/temperature/12.5")
         val activity = start(widget("ChartLineWidget", 0, 0, 6, 4, 1, "granulationText" to "WEEK", "unitText" to "°C", "nodeKey" to node.nodeKey!!, "fieldName" to "temperature"))
         val chart = activity.cards()[0].findViewById<ChartView>(R.id.chart)
@@ -322,7 +318,7 @@ class DashboardWidgetsTest {
     @Test
     fun sliderUpgradesVersionOneMapsStepsAndSendsTheValueOnRelease() {
         signIn(cloud)
-        val node = addNode("Lamp", "dim")
+        val node = addNode(cloud, "Lamp", "dim")
         val received = subscribe("sub/${node.nodeShortId}/dim")
         val activity = start(widget("CommonSliderWidget", 0, 0, 2, 1, 1, "minText" to "10", "maxText" to "20", "value" to "15", "steps" to "4", "nodeKey" to node.nodeKey!!, "fieldName" to "dim"))
         val upgraded = saved()[0]
@@ -340,7 +336,7 @@ class DashboardWidgetsTest {
     @Test
     fun mqttOnOffSendsOneAndZero() {
         signIn(cloud)
-        val node = addNode("Lamp", "led")
+        val node = addNode(cloud, "Lamp", "led")
         val received = subscribe("sub/${node.nodeShortId}/led")
         val activity = start(widget("MqttOnOffWidget", 0, 0, 2, 1, 1, "nodeKey" to node.nodeKey!!, "fieldName" to "led"))
         activity.cards()[0].click(R.id.mqtt_on_button)

@@ -3,12 +3,10 @@ package live.iotguru.plugin.device
 import android.view.View
 import android.widget.TextView
 import live.iotguru.R
-import live.iotguru.call
+import live.iotguru.addDevice
 import live.iotguru.click
 import live.iotguru.cloud.CloudStandIn
 import live.iotguru.di.AccessToken
-import live.iotguru.di.NetworkModule
-import live.iotguru.network.domain.Device
 import live.iotguru.plugin.device.ui.DeviceAddFragment
 import live.iotguru.plugin.device.ui.DeviceDetailsFragment
 import live.iotguru.plugin.device.ui.DeviceListFragment
@@ -41,14 +39,11 @@ class DeviceScreensTest {
     @After
     fun stopCloud() = cloud.stop()
 
-    private fun addDevice(name: String): Device =
-        NetworkModule.provideGson().fromJson(call(cloud, "device/update", Device(name = name, description = "$name description")), Device::class.java)
-
     @Test
     fun deviceListShowsTheDevicesSortedAndOpensDetailsAndAdd() {
         signIn(cloud)
-        addDevice("Zeta")
-        addDevice("Alpha")
+        addDevice(cloud, "Zeta")
+        addDevice(cloud, "Alpha")
         val activity = startDashboard()
         activity.select(R.id.drawer_item_device_list)
         waitUntil { activity.rowTexts(R.id.name) == listOf("Alpha", "Zeta") }
@@ -68,7 +63,7 @@ class DeviceScreensTest {
         waitUntil { activity.view().findViewById<View>(R.id.fragmentEmptyPlaceholder).visibility == View.VISIBLE }
         assertEquals("You have no devices yet.", activity.view().text(R.id.fragmentEmptyMessage))
 
-        addDevice("Boiler")
+        addDevice(cloud, "Boiler")
         activity.view().pull(R.id.fragmentEmptyPlaceholder)
         waitUntil { activity.rowTexts(R.id.name) == listOf("Boiler") }
         assertEquals(View.GONE, activity.view().findViewById<View>(R.id.fragmentEmptyPlaceholder).visibility)
@@ -117,7 +112,7 @@ class DeviceScreensTest {
     @Test
     fun deviceDetailsRevealOtaAndAlertFieldsAndUpdateTheDevice() {
         signIn(cloud)
-        val device = addDevice("Boiler")
+        val device = addDevice(cloud, "Boiler")
         val activity = startDashboard("/device/${device.deviceId}")
         waitUntil { activity.view().text(R.id.nameField) == "Boiler" }
         val details = activity.view()

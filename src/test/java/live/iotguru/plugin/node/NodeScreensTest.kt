@@ -5,13 +5,12 @@ import android.graphics.Canvas
 import android.view.View
 import java.util.Date
 import live.iotguru.R
+import live.iotguru.addNode
 import live.iotguru.call
 import live.iotguru.chart.ChartView
 import live.iotguru.click
 import live.iotguru.cloud.CloudStandIn
 import live.iotguru.di.AccessToken
-import live.iotguru.di.NetworkModule
-import live.iotguru.network.domain.Node
 import live.iotguru.plugin.measurement.ui.MeasurementFragment
 import live.iotguru.plugin.node.ui.NodeAddFieldFragment
 import live.iotguru.plugin.node.ui.NodeAddFragment
@@ -45,15 +44,11 @@ class NodeScreensTest {
     @After
     fun stopCloud() = cloud.stop()
 
-    private fun addNode(name: String, lastUpdate: Long = Date().time): Node = NetworkModule.provideGson().fromJson(
-        call(cloud, "node/update", Node(null, null, "$name description", null, null, lastUpdate, name, null, mapOf(), 0L, listOf(), null, null)),
-        Node::class.java)
-
     @Test
     fun nodeListShowsLastUpdateAlertAndStarAndOpensDetailsAndAdd() {
         signIn(cloud)
-        addNode("Quiet", Date().time - 11 * 60_000)
-        addNode("Busy", Date().time - 5 * 60_000)
+        addNode(cloud, "Quiet", lastUpdate = Date().time - 11 * 60_000)
+        addNode(cloud, "Busy", lastUpdate = Date().time - 5 * 60_000)
         val activity = startDashboard()
         activity.select(R.id.drawer_item_node_list)
         waitUntil { activity.rowTexts(R.id.name) == listOf("Busy", "Quiet") }
@@ -106,7 +101,7 @@ class NodeScreensTest {
     @Test
     fun nodeDetailsListFieldsOpenTheirMeasurementAndAddAField() {
         signIn(cloud)
-        val node = addNode("Garden")
+        val node = addNode(cloud, "Garden")
         val activity = startDashboard("/node/${node.nodeId}")
         waitUntil { activity.view().text(R.id.nodeName) == "Garden" }
         assertEquals("Garden description", activity.view().text(R.id.nodeDescription))
@@ -139,7 +134,7 @@ class NodeScreensTest {
     @Test
     fun measurementScreenDrawsTheFourSeriesOfTheField() {
         signIn(cloud)
-        val node = addNode("Garden")
+        val node = addNode(cloud, "Garden")
         for (value in listOf("-4.5", "-2", "-3.25")) call(cloud, "device/measure/${node.nodeKey}/temperature/$value")
         val activity = startDashboard("/measurement/${node.nodeId}/temperature")
         val charts = listOf(R.id.chartDaily, R.id.chartWeekly, R.id.chartMonthly, R.id.chartYearly)
