@@ -46,6 +46,11 @@ class ChartViewTest {
     }
 
     @Test
+    fun aSeriesWithNoDataStillDraws() {
+        assertEquals(Float.MAX_VALUE, chart().configuration.yAxis.min)
+    }
+
+    @Test
     fun redrawingWithNewDataResetsTheRanges() {
         val view = chart(1_000L to 50f)
         view.configuration.series.clear()

@@ -150,7 +150,7 @@ object RenderYAxis : Render {
      * This algorithm is used to calculate Y Axis scale step.
      */
     private fun scaleStep(yAxis: YAxis): Float {
-        var marginRange = (yAxis.max - yAxis.min).toDouble()
+        var marginRange = yAxis.max.toDouble() - yAxis.min.toDouble()
         if (marginRange == 0.0) {
             if (yAxis.min != 0.0f) {
                 marginRange = (1.0E-6 * (yAxis.min).toDouble())
