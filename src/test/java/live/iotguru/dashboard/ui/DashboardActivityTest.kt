@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.google.android.material.navigation.NavigationView
 import live.iotguru.R
 import live.iotguru.cloud.CloudStandIn
@@ -83,6 +84,8 @@ class DashboardActivityTest {
         signIn(cloud)
         val activity = startDashboard("/device/list")
         assertTrue(activity.screen() is DeviceListFragment)
+        assertEquals(activity.getString(R.string.drawer_title, activity.getString(R.string.app_name), activity.getString(R.string.plugin_device_list_title)),
+            activity.findViewById<Toolbar>(R.id.dashboardToolbar).title)
         activity.findViewById<View>(R.id.fabAddItem).performClick()
         waitUntil { activity.screen() is DeviceAddFragment }
         activity.onBackPressed()
