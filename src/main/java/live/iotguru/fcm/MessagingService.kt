@@ -103,7 +103,7 @@ class MessagingService : FirebaseMessagingService() {
         val stackBuilder = TaskStackBuilder.create(this)
         // Adds the activity's declared parents so that Back leads up through them.
         stackBuilder.addNextIntentWithParentStack(intent)
-        val resultPendingIntent: PendingIntent? = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        val resultPendingIntent: PendingIntent? = stackBuilder.getPendingIntent(tag.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT)
 
         val channelId = "live.iotguru.notification.important"
         val builder = NotificationCompat.Builder(this, channelId)

@@ -87,6 +87,9 @@ class MessagingServiceTest {
         val normal = shown("$deviceId-$nodeId-temperature-fieldNormalRange")
         assertEquals("It was out of range for 42 seconds.", normal.text())
         assertEquals("/measurement/$nodeId/temperature", normal.routingUrl())
+
+        receive("freeText", PushMessageData(node, "Door opened"))
+        assertEquals("/measurement/$nodeId/temperature", shown("$deviceId-$nodeId-temperature-fieldOutOfRange").routingUrl())
     }
 
     @Test
