@@ -2,10 +2,14 @@ package live.iotguru.chart
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
+import java.time.Instant
 import live.iotguru.chart.configuration.TimeSeries
 import live.iotguru.chart.data.TimeSeriesValueEntry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +38,34 @@ class ChartViewTest {
         assertEquals(9f, axes.yAxis.max)
         assertEquals(-1.5f, axes.yAxis.scaleMin)
         assertEquals(10.5f, axes.yAxis.scaleMax)
+    }
+
+    /**
+     * The texts that the chart draws.
+     */
+    private fun ChartView.texts(): List<String> {
+        val texts = mutableListOf<String>()
+        draw(object : Canvas(Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                texts.add(text.trim())
+            }
+        })
+        return texts
+    }
+
+    @Test
+    fun tickLabelsNameTheHourAndMinuteOrTheDayAndDisabledTitlesAreNotDrawn() {
+        val minutes = chart(Instant.parse("2026-03-10T10:02:00Z").toEpochMilli() to 1f, Instant.parse("2026-03-10T10:28:00Z").toEpochMilli() to 2f)
+        assertEquals(listOf("10:05", "10:10", "10:15", "10:20", "10:25"), minutes.texts().filter { it.contains(":") })
+        val january = chart(Instant.parse("2026-01-03T12:00:00Z").toEpochMilli() to 1f, Instant.parse("2026-01-06T12:00:00Z").toEpochMilli() to 2f)
+        assertEquals(listOf("Jan 4", "Jan 5", "Jan 6"), january.texts().filter { it.startsWith("Jan") })
+
+        january.configuration.xAxis.title.text = "time"
+        january.configuration.yAxis.title.text = "value"
+        assertTrue(january.texts().containsAll(listOf("time", "value")))
+        january.configuration.xAxis.title.enabled = false
+        january.configuration.yAxis.title.enabled = false
+        assertFalse(january.texts().any { it == "time" || it == "value" })
     }
 
     @Test

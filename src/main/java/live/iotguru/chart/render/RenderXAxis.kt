@@ -121,6 +121,7 @@ internal object RenderXAxis : Render {
     c.drawPath(p, paint)
 
     // draw axis title
+    if (!xAxis.title.enabled) return
     paint = Paint()
     paint.color = xAxis.title.fontColor
     paint.textSize = xAxis.title.fontSize * scale
@@ -139,19 +140,20 @@ internal object RenderXAxis : Render {
     val c = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
     c.time = Date(timestamp)
 
-    if (c.get(Calendar.MINUTE) > 0) {
+    if (c.get(Calendar.SECOND) > 0) {
       builder.append("ss:")
     }
 
-    if (c.get(Calendar.HOUR_OF_DAY) > 0 && builder.length < 6) {
+    if ((c.get(Calendar.HOUR_OF_DAY) > 0 || c.get(Calendar.MINUTE) > 0) && builder.length < 6) {
       builder.append("mm:")
     }
 
-    if (c.get(Calendar.HOUR_OF_DAY) > 0 && builder.length < 6) {
+    if ((c.get(Calendar.HOUR_OF_DAY) > 0 || c.get(Calendar.MINUTE) > 0) && builder.length < 6) {
       builder.append("HH ")
     }
 
-    if (c.get(Calendar.MONTH) != 0 && builder.length < 6) {
+    // Only the first of January gives its place to the year.
+    if ((c.get(Calendar.MONTH) != 0 || c.get(Calendar.DAY_OF_MONTH) != 1) && builder.length < 6) {
       builder.append("d ")
     }
 

@@ -126,6 +126,7 @@ object RenderYAxis : Render {
         c.drawPath(gridPath, gridPainting)
 
         /** Draw title left, currently support only draw left text. */
+        if (!yAxis.title.enabled) return
         val titlePainting = Paint().apply {
             color = yAxis.title.fontColor
             textSize = (yAxis.title.fontSize * scale)
@@ -153,7 +154,7 @@ object RenderYAxis : Render {
         var marginRange = yAxis.max.toDouble() - yAxis.min.toDouble()
         if (marginRange == 0.0) {
             if (yAxis.min != 0.0f) {
-                marginRange = (1.0E-6 * (yAxis.min).toDouble())
+                marginRange = (1.0E-6 * abs(yAxis.min).toDouble())
             } else {
                 marginRange = 1.0E-6
             }

@@ -25,6 +25,7 @@ import live.iotguru.chart.configuration.TimeSeries
 import live.iotguru.chart.data.TimeSeriesValueEntry
 import live.iotguru.click
 import live.iotguru.cloud.CloudStandIn
+import live.iotguru.credentials
 import live.iotguru.dashboard.ui.DashboardActivity
 import live.iotguru.di.NetworkModule
 import live.iotguru.network.domain.Node
@@ -147,6 +148,8 @@ class DashboardWidgetsTest {
         assertEquals(listOf("Line chart", "Label", "Slider", "Display value", "MQTT on/off"), rows.map { it.text(R.id.name) })
         val sizes = rows[3].findViewById<ViewGroup>(R.id.sizeButtons)
         assertEquals(listOf("2×1", "3×1", "4×1"), (0 until sizes.childCount).map { (sizes.getChildAt(it) as Button).text.toString() })
+        list.adapter!!.bindViewHolder(list.getChildViewHolder(rows[3]), 3)
+        assertEquals(3, sizes.childCount)
 
         sizes.getChildAt(0).performClick()
         waitUntil { !activity.drawerOpen() }
@@ -238,6 +241,12 @@ class DashboardWidgetsTest {
         waitUntil { cloud.dashboards[user.id] != null }
         assertEquals(json, gson.toJson(gson.fromJson<List<WidgetConfiguration>>(cloud.dashboards[user.id]!!.json, object : TypeToken<List<WidgetConfiguration>>() {}.type)))
         assertEquals("1.0.0-69-release", cloud.dashboards[user.id]!!.version)
+
+        controller.pause().stop().destroy()
+        credentials().edit().remove("accessToken").commit()
+        start()
+        controller.pause()
+        assertEquals(json, gson.toJson(gson.fromJson<List<WidgetConfiguration>>(dashboardPreferences.getString("widgetConfigurations", null), object : TypeToken<List<WidgetConfiguration>>() {}.type)))
     }
 
     @Test
@@ -285,8 +294,9 @@ class DashboardWidgetsTest {
         signIn(cloud)
         val node = addNode(cloud, "Garden", "temperature")
         val activity = start(widget("DisplayValueWidget", 0, 0, 2, 1, 1, "unitText" to "°C", "nodeKey" to node.nodeKey!!, "fieldName" to "temperature"),
-            widget("DisplayValueWidget", 2, 0, 2, 1, 1, "unitText" to "%", "nodeKey" to node.nodeKey!!, "fieldName" to "temperature", "autoRefresh" to "60"))
-        val (tapped, timed) = activity.cards()
+            widget("DisplayValueWidget", 2, 0, 2, 1, 1, "unitText" to "%", "nodeKey" to node.nodeKey!!, "fieldName" to "temperature", "autoRefresh" to "60"),
+            widget("DisplayValueWidget", 4, 0, 2, 1, 1, "unitText" to "%", "nodeKey" to node.nodeKey!!, "fieldName" to "temperature", "autoRefresh" to "60"))
+        val (tapped, timed, deleted) = activity.cards()
         assertEquals("--", tapped.text(R.id.valueText))
         assertEquals("°C", tapped.text(R.id.unitText))
         tapped.findViewById<ViewGroup>(R.id.widgetContainer).getChildAt(0).performClick()
@@ -299,7 +309,22 @@ class DashboardWidgetsTest {
         assertEquals(View.INVISIBLE, tapped.findViewById<View>(R.id.problem_mark).visibility)
 
         call(cloud, "device/measure/${node.nodeKey}/temperature/19")
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); timed.text(R.id.valueText) == "19.00" }
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); timed.text(R.id.valueText) == "19.00" && deleted.text(R.id.valueText) == "19.00" }
+
+        // Auto refresh turned off in the settings, and a deleted card, load no more.
+        timed.click(R.id.settings)
+        waitUntil { activity.drawerOpen() && activity.drawer().findViewById<AutoCompleteTextView>(R.id.fieldNameSpinner).text.isNotEmpty() }
+        activity.drawer().type(R.id.autoRefreshSpinner, "0")
+        activity.drawer().click(R.id.saveButton)
+        waitUntil { !activity.drawerOpen() }
+        deleted.click(R.id.settings)
+        activity.drawer().click(R.id.deleteButton)
+        waitUntil { !activity.drawerOpen() }
+        call(cloud, "device/measure/${node.nodeKey}/temperature/17")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("19.00", "19.00"), listOf(timed.text(R.id.valueText), deleted.text(R.id.valueText)))
     }
 
     @Test

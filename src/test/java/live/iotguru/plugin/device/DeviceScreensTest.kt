@@ -6,6 +6,7 @@ import live.iotguru.R
 import live.iotguru.addDevice
 import live.iotguru.click
 import live.iotguru.cloud.CloudStandIn
+import live.iotguru.credentials
 import live.iotguru.di.AccessToken
 import live.iotguru.plugin.device.ui.DeviceAddFragment
 import live.iotguru.plugin.device.ui.DeviceDetailsFragment
@@ -15,6 +16,7 @@ import live.iotguru.row
 import live.iotguru.rowTexts
 import live.iotguru.screen
 import live.iotguru.select
+import live.iotguru.showsText
 import live.iotguru.signIn
 import live.iotguru.signInRequested
 import live.iotguru.startDashboard
@@ -76,6 +78,9 @@ class DeviceScreensTest {
         AccessToken.refreshToken = null
         val activity = startDashboard("/device/list")
         assertEquals("/device/list", activity.signInRequested().getStringExtra("backUrl"))
+
+        credentials().edit().remove("accessToken").commit()
+        assertTrue(startDashboard("/device/list").screen() is DeviceListFragment)
     }
 
     @Test
@@ -112,6 +117,8 @@ class DeviceScreensTest {
     @Test
     fun deviceDetailsRevealOtaAndAlertFieldsAndUpdateTheDevice() {
         signIn(cloud)
+        val malformed = startDashboard("/device/boiler")
+        waitUntil { malformed.window.decorView.showsText("Something happened, please try again later.") }
         val device = addDevice(cloud, "Boiler")
         val activity = startDashboard("/device/${device.deviceId}")
         waitUntil { activity.view().text(R.id.nameField) == "Boiler" }

@@ -10,6 +10,7 @@ import live.iotguru.call
 import live.iotguru.chart.ChartView
 import live.iotguru.click
 import live.iotguru.cloud.CloudStandIn
+import live.iotguru.credentials
 import live.iotguru.di.AccessToken
 import live.iotguru.plugin.measurement.ui.MeasurementFragment
 import live.iotguru.plugin.node.ui.NodeAddFieldFragment
@@ -21,6 +22,7 @@ import live.iotguru.row
 import live.iotguru.rowTexts
 import live.iotguru.screen
 import live.iotguru.select
+import live.iotguru.showsText
 import live.iotguru.signIn
 import live.iotguru.signInRequested
 import live.iotguru.startDashboard
@@ -76,6 +78,9 @@ class NodeScreensTest {
         AccessToken.refreshToken = null
         val activity = startDashboard("/node/list")
         assertEquals("/node/list", activity.signInRequested().getStringExtra("backUrl"))
+
+        credentials().edit().remove("accessToken").commit()
+        assertTrue(startDashboard("/node/list").screen() is NodeListFragment)
     }
 
     @Test
@@ -124,6 +129,13 @@ class NodeScreensTest {
         activity.row(0).performClick()
         waitUntil { activity.screen() is MeasurementFragment }
         assertEquals(mapOf("nodeId" to node.nodeId.toString(), "field" to "temperature"), (activity.screen() as MeasurementFragment).parameters)
+
+        val malformed = startDashboard("/node/garden")
+        waitUntil { malformed.window.decorView.showsText("Something happened, please try again later.") }
+        val addField = startDashboard("/node/garden/addField")
+        addField.view().type(R.id.fieldField, "temperature")
+        addField.view().click(R.id.createButton)
+        assertTrue(addField.screen() is NodeAddFieldFragment)
     }
 
     private fun ChartView.render(): ChartView {
@@ -146,10 +158,11 @@ class NodeScreensTest {
         assertEquals("temperature", daily.yAxis.title.text)
         assertEquals(-4.5f, daily.yAxis.min)
         assertEquals(-4.5f, daily.yAxis.max)
+        assertTrue(daily.yAxis.scaleMin < -4.5f && daily.yAxis.scaleMax > -4.5f)
         assertEquals("Garden temperature - last year", charts[3].configuration.title.text)
 
         call(cloud, "device/measure/${node.nodeKey}/temperature/-7")
-        activity.view().pull(R.id.fragmentSwipeContainer)
-        waitUntil { charts[0].render().configuration.yAxis.min == -7f }
+        // Pulled again until seen: an answer to a load from before the new value may land last.
+        waitUntil { activity.view().pull(R.id.fragmentSwipeContainer); charts[0].render().configuration.yAxis.min == -7f }
     }
 }

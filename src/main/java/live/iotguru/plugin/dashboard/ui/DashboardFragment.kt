@@ -188,6 +188,10 @@ class DashboardFragment(private val presenter: DashboardPresenter, gson: Gson) :
     override fun onPause() {
         super.onPause()
 
+        // A layout that was never loaded, as without a stored access token, is not saved over
+        // the stored one.
+        if (!::inflater.isInitialized) return
+
         // The layout goes to local preferences with apply and also to the presenter, both from the
         // same JSON string.
         val dashboardPref = activity?.getSharedPreferences("DASHBOARD", Context.MODE_PRIVATE)

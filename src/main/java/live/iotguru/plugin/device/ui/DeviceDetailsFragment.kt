@@ -51,7 +51,7 @@ class DeviceDetailsFragment(
             return
         }
         // The id comes from the route parameters as text and must parse as a UUID.
-        val deviceId = UUID.fromString(parameters["deviceId"] as String).takeUnless { it == null } ?: run {
+        val deviceId = runCatching { UUID.fromString(parameters["deviceId"] as String) }.getOrNull() ?: run {
             somethingHappened()
             trace.stop()
             return
@@ -79,7 +79,7 @@ class DeviceDetailsFragment(
         // Shows the repository's copy at once when one exists, so the form is filled before the
         // presenter responds. Nothing is rendered when the repository has no device for this id.
         val recordId = parameters["deviceId"] as String?
-        recordId?.let { deviceRepository.getDevice(UUID.fromString(recordId)) }?.let { renderDeviceDetails(it) }
+        recordId?.let { runCatching { UUID.fromString(recordId) }.getOrNull() }?.let { deviceRepository.getDevice(it) }?.let { renderDeviceDetails(it) }
     }
 
     /**

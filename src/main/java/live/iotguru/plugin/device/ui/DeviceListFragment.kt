@@ -118,7 +118,7 @@ class DeviceListFragment(private val presenter: DeviceListPresenter, private val
 
         with (requireView().findViewById<RecyclerView>(R.id.recyclerView)) {
             val deviceListAdapter = adapter
-            (deviceListAdapter as DeviceListItemAdapter).update(deviceList.sortedBy { it.name })
+            (deviceListAdapter as DeviceListItemAdapter?)?.update(deviceList.sortedBy { it.name })
         }
         deviceRepository.updateDeviceList(deviceList)
     }

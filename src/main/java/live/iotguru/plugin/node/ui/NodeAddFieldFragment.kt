@@ -94,7 +94,7 @@ class NodeAddFieldFragment constructor(
             }
         }
         // nodeId is the value the "/node/(?<nodeId>.*)/addField" route captured.
-        val nodeId: UUID = UUID.fromString(parameters["nodeId"] as String) ?: run {
+        val nodeId: UUID = runCatching { UUID.fromString(parameters["nodeId"] as String) }.getOrNull() ?: run {
             somethingHappened()
             return
         }

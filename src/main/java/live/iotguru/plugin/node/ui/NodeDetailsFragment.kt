@@ -48,7 +48,7 @@ class NodeDetailsFragment constructor(private val presenter: NodeDetailsPresente
         val credential = activity?.getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE)
         credential?.getString("accessToken", null)?.let {
 
-            val nodeId: UUID? = UUID.fromString(parameters["nodeId"] as String?) ?: run {
+            val nodeId: UUID? = runCatching { UUID.fromString(parameters["nodeId"] as String?) }.getOrNull() ?: run {
                 somethingHappened()
                 // The early return bypasses the stop at the end, so the trace is stopped here.
                 trace.stop()
@@ -99,12 +99,12 @@ class NodeDetailsFragment constructor(private val presenter: NodeDetailsPresente
 
     /**
      * A node already in the repository is rendered right away, without waiting for find(). A
-     * malformed nodeId makes UUID.fromString throw.
+     * malformed nodeId finds none.
      */
     override fun onResume() {
         super.onResume()
         (parameters["nodeId"] as String?)?.let {
-            nodeRepository.getNode(UUID.fromString(it))
+            runCatching { UUID.fromString(it) }.getOrNull()?.let { nodeId -> nodeRepository.getNode(nodeId) }
         }?.let {
             renderNodeDetails(it)
         }
@@ -116,7 +116,7 @@ class NodeDetailsFragment constructor(private val presenter: NodeDetailsPresente
             requireView().fragmentEmptyPlaceholder.visibility = View.GONE
             requireView().nodeName.text = node.name
             requireView().nodeDescription.text = node.description
-            (requireView().recyclerView.adapter as FieldListItemAdapter).update(node.fields)
+            (requireView().recyclerView.adapter as FieldListItemAdapter?)?.update(node.fields)
         }
         // Caching the node lets onResume render it again without a network call.
         nodeRepository.updateNode(node)

@@ -148,8 +148,8 @@ class NodeListFragment(
                 requireView().findViewById<SwipeRefreshLayout>(R.id.fragmentEmptyPlaceholder).visibility = View.GONE
             }
 
-            (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as NodeListItemAdapter)
-                    .update(nodeList.sortedBy { it.name })
+            (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as NodeListItemAdapter?)
+                    ?.update(nodeList.sortedBy { it.name })
         }
 
         // This cached copy is what onResume shows before the next fetch.

@@ -49,7 +49,9 @@ class WidgetListItemAdapter(
                         text = itemView.context.getString(item.descriptionId)
                     }
                 // One button per entry in sizes. The label is formatted from the pair's first and
-                // second values, and the click uses the same pair for the new widget.
+                // second values, and the click uses the same pair for the new widget. A recycled row
+                // drops the buttons of its earlier item first.
+                findViewById<GridLayout>(R.id.sizeButtons).removeAllViews()
                 item.sizes.forEach { size ->
                     val btn = Button(context)
                     btn.apply {

@@ -45,6 +45,15 @@ class DisplayValueView(
 
         autoRefresh()
 
+        // The refresh loop ends when the card leaves the window: deleted, or its dashboard gone.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                timer?.cancel()
+            }
+        })
+
         // A tap triggers an immediate reload outside the refresh timer.
         view.setOnClickListener {
             presenter.loadFloatValue(this@DisplayValueView, params.nodeKey, params.fieldName)
@@ -79,7 +88,8 @@ class DisplayValueView(
     }
 
     private fun autoRefresh() {
-        // A refresh interval of zero or less starts no new loop.
+        // A refresh interval of zero or less starts no new loop, and a running loop ends at its
+        // next pass.
         if (params.autoRefresh > 0) {
             // Cancels any running loop first so only one refresh loop runs per view.
             timer?.also {
@@ -90,7 +100,7 @@ class DisplayValueView(
 
             // Reloads the value every autoRefresh seconds until the job is cancelled
             timer = GlobalScope.launch(Dispatchers.Main) {
-                while (true) {
+                while (params.autoRefresh > 0) {
                     presenter.loadFloatValue(this@DisplayValueView, params.nodeKey, params.fieldName)
                     // params is read again on each pass; autoRefresh = 30 waits 30000 ms between
                     // loads.
