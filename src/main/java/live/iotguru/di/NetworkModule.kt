@@ -3,6 +3,10 @@ package live.iotguru.di
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
+import javax.inject.Singleton
 
 import okhttp3.OkHttpClient
 
@@ -14,6 +18,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * The cloud's REST API. The base URL is the "iotguru.api.url" setting, which points a run or a
  * test at another server; every request carries the stored access token.
  */
+@Module
 object NetworkModule {
 
     private const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
@@ -21,6 +26,7 @@ object NetworkModule {
     private val baseUrl: String
         get() = System.getProperty("iotguru.api.url", "https://api.cloud-service.example/")!!
 
+    @Provides
     fun provideOkHttpClient(): OkHttpClient = OkHttpClient.Builder()
         .addInterceptor { chain ->
             val token = AccessToken.accessToken
@@ -32,6 +38,9 @@ object NetworkModule {
     /**
      * String bodies, for the credential calls.
      */
+    @Provides
+    @Singleton
+    @Named("plain")
     fun providePlainRetrofit(okHttpClient: OkHttpClient): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(okHttpClient)
@@ -39,8 +48,12 @@ object NetworkModule {
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .build()
 
+    @Provides
+    @Singleton
     fun provideGson(): Gson = GsonBuilder().setDateFormat(DATE_FORMAT).create()
 
+    @Provides
+    @Singleton
     fun provideCoroutineRetrofit(gson: Gson, okHttpClient: OkHttpClient): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(okHttpClient)

@@ -102,6 +102,8 @@ class DashboardPresenter(credentialService: CredentialService, private val dashb
             if (password == null) {
                 return
             }
+            // A client from an earlier call is closed first, so only one connection runs.
+            client?.apply { disconnectForcibly(0, 0, false); close() }
             // With null persistence, Paho keeps in-flight state in memory only.
             client = MqttAsyncClient(System.getProperty("iotguru.mqtt.url", "ssl://mqtt.broker.example:8883"), clientId, null)
             val connectOptions = MqttConnectOptions().apply {

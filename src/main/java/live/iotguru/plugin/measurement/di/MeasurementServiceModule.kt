@@ -1,5 +1,8 @@
 package live.iotguru.plugin.measurement.di
 
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
 import live.iotguru.plugin.measurement.network.MeasurementRepository
 import live.iotguru.plugin.measurement.network.MeasurementService
 import retrofit2.Retrofit
@@ -9,6 +12,7 @@ import retrofit2.Retrofit
  *
  * @see MeasurementFragment
  */
+@Module
 object MeasurementServiceModule {
 
     /**
@@ -16,6 +20,8 @@ object MeasurementServiceModule {
      *
      * @return the [MeasurementService].
      */
+    @Provides
+    @Reusable
     fun provideService(retrofit: Retrofit): MeasurementService =
         retrofit.create(MeasurementService::class.java)
 
@@ -24,5 +30,6 @@ object MeasurementServiceModule {
      *
      * @return the [MeasurementRepository].
      */
+    @Provides
     fun provideRepository() = MeasurementRepository()
 }

@@ -48,12 +48,12 @@ class MeasurementPresenter(
                 when (response.code()) {
                     200 -> {
                         val model = response.body()
-                        if (model != null) {
-                            // Only the first series in the list is rendered. An empty list body
-                            // throws here, since index 0 does not exist.
+                        if (!model.isNullOrEmpty()) {
+                            // Only the first series in the list is rendered.
                             fragment.renderMeasurement(granulation, model[0])
                         } else {
-                            // A 200 response without a body is reported like an error.
+                            // A 200 response without a body or with no series is reported like
+                            // an error.
                             fragment.somethingHappened()
                         }
                     }
