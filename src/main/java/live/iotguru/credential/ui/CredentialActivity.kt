@@ -45,7 +45,7 @@ class CredentialActivity : BaseActivity<CredentialPresenter>(), CredentialView {
         super.onCreate(savedInstanceState)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        Timber.plant(ReleaseTree())
+        if (Timber.forest().none { it is ReleaseTree }) Timber.plant(ReleaseTree())
         setContentView(R.layout.activity_credential)
 
         val toolbar = findViewById<Toolbar>(R.id.credentialToolbar)
@@ -164,7 +164,7 @@ class CredentialActivity : BaseActivity<CredentialPresenter>(), CredentialView {
             editor.putString("password", password)
             editor.apply()
         } else {
-            editor.remove("remember_me")
+            editor.putBoolean("remember_me", false)
             editor.remove("email")
             editor.remove("password")
             editor.apply()

@@ -239,6 +239,7 @@ class DashboardActivity : BaseActivity<DashboardPresenter>(), DashboardView {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, analyticsBundle)
 
         val ft = supportFragmentManager.beginTransaction()
+        ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
         if (replace) {
             // Popping inclusive with a null name clears every back stack entry, so a replacing
             // screen becomes the root and Back then leaves the activity.
@@ -249,7 +250,6 @@ class DashboardActivity : BaseActivity<DashboardPresenter>(), DashboardView {
             // Named by the class simple name, so Back returns to the previous screen.
             ft.addToBackStack(f.javaClass.simpleName)
         }
-        ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
         ft.commit()
     }
 

@@ -160,8 +160,10 @@ class DashboardFragment(private val presenter: DashboardPresenter, gson: Gson) :
                 }
             })
 
+        // Set rather than added, so a later dashboard's listener replaces this one and the drawer
+        // keeps no earlier fragment.
         activity!!.findViewById<DrawerLayout>(R.id.drawer_layout)
-            .addDrawerListener(object : DrawerListener {
+            .setDrawerListener(object : DrawerListener {
                 override fun onDrawerSlide(view: View, slideOffset: Float) {}
 
                 override fun onDrawerOpened(view: View) {}
@@ -430,9 +432,12 @@ class DashboardFragment(private val presenter: DashboardPresenter, gson: Gson) :
 
             when (event.action) {
                 // The card was hidden on long press, so it must reappear whether or not the drop
-                // was consumed.
-                DragEvent.ACTION_DRAG_ENDED -> if (!event.result) {
-                    view.visibility = View.VISIBLE
+                // was consumed. The grid loses the red of a last invalid cell.
+                DragEvent.ACTION_DRAG_ENDED -> {
+                    v.setBackgroundResource(R.drawable.bg_rounded)
+                    if (!event.result) {
+                        view.visibility = View.VISIBLE
+                    }
                 }
 
                 DragEvent.ACTION_DROP -> view.visibility = View.VISIBLE

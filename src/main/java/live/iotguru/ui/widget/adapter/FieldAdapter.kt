@@ -27,6 +27,11 @@ class FieldAdapter(
      */
     val fieldList = mutableFieldList.toList()
 
+    /**
+     * A row's own text colours, given back to a row that showed the placeholder.
+     */
+    private val textColors = TextView(c).textColors
+
     // An empty list still shows a single disabled placeholder row.
     override fun getCount(): Int {
         return if (mutableFieldList.isEmpty()) 1 else mutableFieldList.size
@@ -48,6 +53,7 @@ class FieldAdapter(
                 setTextColor(Color.GRAY)
                 text = c.getString(R.string.widget_settings_selector_empty_list)
             } else {
+                setTextColor(textColors)
                 text = mutableFieldList[position]
             }
         }

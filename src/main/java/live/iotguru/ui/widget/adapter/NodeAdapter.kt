@@ -25,6 +25,11 @@ class NodeAdapter (
     val nodeList: List<Node> = mutableNodeList.toList()
 
     /**
+     * A row's own text colours, given back to a row that showed the placeholder.
+     */
+    private val textColors = TextView(c).textColors
+
+    /**
      * When the list is empty, report one row so the spinner can show a placeholder instead of
      * rendering nothing.
      */
@@ -58,6 +63,7 @@ class NodeAdapter (
             v.setTextColor(Color.GRAY)
             v.text = c.getString(R.string.widget_settings_selector_empty_list)
         } else {
+            v.setTextColor(textColors)
             v.text = mutableNodeList[position].name
         }
         return v

@@ -90,8 +90,11 @@ class CommonSliderView(context: Context, private val presenter: CommonSliderPres
         upgradedWidgetConfiguration = CommonSliderWidget.upgrade(widgetConfiguration)
         params = CommonSliderPresenter.Params(upgradedWidgetConfiguration)
         super.onConfigurationChanged(upgradedWidgetConfiguration)
-        // The listener is already attached here, so a changed progress fires onProgressChanged.
-        // That snaps params.value to the step grid and updates the label.
+        // The label shows the new value even when the progress stays the same. The listener is
+        // already attached here, so a changed progress fires onProgressChanged. That snaps
+        // params.value to the step grid and updates the label.
+        view.findViewById<TextView>(R.id.valueText)
+            .setText(RoundUtil.removeTrailingZeroFraction(RoundUtil.roundToSignificantFigures(params.value, 6)))
         view.findViewById<SeekBar>(R.id.sliderValue).max = params.steps
         view.findViewById<SeekBar>(R.id.sliderValue).progress =
             ((params.value - params.min) / ((params.max - params.min) / params.steps)).toInt()
