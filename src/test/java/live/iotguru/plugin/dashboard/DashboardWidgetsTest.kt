@@ -245,8 +245,7 @@ class DashboardWidgetsTest {
         controller.pause().stop().destroy()
         credentials().edit().remove("accessToken").commit()
         start()
-        controller.pause()
-        assertEquals(json, gson.toJson(gson.fromJson<List<WidgetConfiguration>>(dashboardPreferences.getString("widgetConfigurations", null), object : TypeToken<List<WidgetConfiguration>>() {}.type)))
+        assertEquals(json, gson.toJson(saved()))
     }
 
     @Test
