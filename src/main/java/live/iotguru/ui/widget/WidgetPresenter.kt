@@ -117,12 +117,12 @@ abstract class WidgetPresenter(
      * non-String value throws ClassCastException.
      */
     abstract class CommonParams(widgetConfiguration: WidgetConfiguration) {
-        var nodeKey: String = widgetConfiguration.params["nodeKey"]!! as String
-        var fieldName: String = widgetConfiguration.params["fieldName"]!! as String
+        var nodeKey: String = widgetConfiguration.params["nodeKey"]!!
+        var fieldName: String = widgetConfiguration.params["fieldName"]!!
         /**
          * A missing or non-numeric value gives 0, e.g. "30" -> 30 and "abc" -> 0.
          */
-        var autoRefresh: Int = (widgetConfiguration.params["autoRefresh"] as String?)?.toIntOrNull() ?: 0
+        var autoRefresh: Int = widgetConfiguration.params["autoRefresh"]?.toIntOrNull() ?: 0
 
         /**
          * Values are stored as strings, so the constructor reads them back unchanged.

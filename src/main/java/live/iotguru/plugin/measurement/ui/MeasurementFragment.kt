@@ -79,8 +79,8 @@ class MeasurementFragment(val presenter: MeasurementPresenter) : ScreenFragment(
         val sharedPreferences = activity?.getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE)
         val accessToken = sharedPreferences?.getString("accessToken", null)
         if (accessToken != null) {
-            val nodeId = parameters["nodeId"] as String?
-            val field = parameters["field"] as String?
+            val nodeId = parameters["nodeId"]
+            val field = parameters["field"]
             if (nodeId != null && field != null) {
                 // A pull-to-refresh reissues the same four loads as below. Keep these, the initial
                 // loads and the onResume loop in step.
@@ -101,7 +101,7 @@ class MeasurementFragment(val presenter: MeasurementPresenter) : ScreenFragment(
                 return
             }
             // Both values are non-null here because the else branch above returned.
-            presenter.loadByNodeId(this, nodeId!!, field!!, "DAY", 288)
+            presenter.loadByNodeId(this, nodeId, field, "DAY", 288)
             presenter.loadByNodeId(this, nodeId, field, "WEEK", 7 * 24)
             presenter.loadByNodeId(this, nodeId, field, "MONTH", 10 * 24)
             presenter.loadByNodeId(this, nodeId, field, "YEAR", 366)
@@ -122,15 +122,15 @@ class MeasurementFragment(val presenter: MeasurementPresenter) : ScreenFragment(
         for (i in 0 until measurementSeries.data.size) {
             data.add(
                 TimeSeriesValueEntry(
-                    ((measurementSeries.data[i] as List<*>)[0] as Number).toLong(),
-                    ((measurementSeries.data[i] as List<*>)[1] as Number).toFloat()
+                    measurementSeries.data[i][0].toLong(),
+                    measurementSeries.data[i][1].toFloat()
                 )
             )
             dataRange.add(
                 TimeSeriesRangeEntry(
-                    ((measurementSeries.data[i] as List<*>)[0] as Number).toLong(),
-                    ((measurementSeries.data[i] as List<*>)[1] as Number).toFloat(),
-                    ((measurementSeries.data[i] as List<*>)[2] as Number).toFloat()
+                    measurementSeries.data[i][0].toLong(),
+                    measurementSeries.data[i][1].toFloat(),
+                    measurementSeries.data[i][2].toFloat()
                 )
             )
         }
@@ -203,26 +203,26 @@ class MeasurementFragment(val presenter: MeasurementPresenter) : ScreenFragment(
             chart.configuration.yAxis.plotBands.clear()
             // Cleared first so the two bands added here sit at index 0 and 1.
             chart.configuration.yAxis.plotBands.add(PlotBand())
-            (chart.configuration.yAxis.plotBands[0] as PlotBand).min =
+            chart.configuration.yAxis.plotBands[0].min =
                 -Float.MAX_VALUE
-            (chart.configuration.yAxis.plotBands[0] as PlotBand).max =
-                measurementSeries.rangeFieldAlert!!.min
-            (chart.configuration.yAxis.plotBands[0] as PlotBand).color =
+            chart.configuration.yAxis.plotBands[0].max =
+                measurementSeries.rangeFieldAlert.min
+            chart.configuration.yAxis.plotBands[0].color =
                 Color.parseColor("#10FF0000")
             chart.configuration.yAxis.plotBands.add(PlotBand())
-            (chart.configuration.yAxis.plotBands[1] as PlotBand).min =
-                measurementSeries.rangeFieldAlert!!.max
-            (chart.configuration.yAxis.plotBands[1] as PlotBand).max =
+            chart.configuration.yAxis.plotBands[1].min =
+                measurementSeries.rangeFieldAlert.max
+            chart.configuration.yAxis.plotBands[1].max =
                 Float.MAX_VALUE
-            (chart.configuration.yAxis.plotBands[1] as PlotBand).color =
+            chart.configuration.yAxis.plotBands[1].color =
                 Color.parseColor("#10FF0000")
         }
     }
 
     override fun onResume() {
         super.onResume()
-        val nodeId = parameters["nodeId"] as String?
-        val field = parameters["field"] as String?
+        val nodeId = parameters["nodeId"]
+        val field = parameters["field"]
         if (nodeId != null && field != null) {
             // GlobalScope is not tied to the fragment, so onPause has to cancel this job or it
             // keeps running. The first pass runs at once, repeating the loads onViewCreated just

@@ -48,7 +48,7 @@ class NodeDetailsFragment constructor(private val presenter: NodeDetailsPresente
         val credential = activity?.getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE)
         credential?.getString("accessToken", null)?.let {
 
-            val nodeId: UUID? = runCatching { UUID.fromString(parameters["nodeId"] as String?) }.getOrNull() ?: run {
+            val nodeId: UUID? = runCatching { UUID.fromString(parameters["nodeId"]) }.getOrNull() ?: run {
                 somethingHappened()
                 // The early return bypasses the stop at the end, so the trace is stopped here.
                 trace.stop()
@@ -103,7 +103,7 @@ class NodeDetailsFragment constructor(private val presenter: NodeDetailsPresente
      */
     override fun onResume() {
         super.onResume()
-        (parameters["nodeId"] as String?)?.let {
+        parameters["nodeId"]?.let {
             runCatching { UUID.fromString(it) }.getOrNull()?.let { nodeId -> nodeRepository.getNode(nodeId) }
         }?.let {
             renderNodeDetails(it)

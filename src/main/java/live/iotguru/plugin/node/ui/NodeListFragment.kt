@@ -68,7 +68,7 @@ class NodeListFragment(
         try {
             // The token check above means the preferences are present here; a missing short id
             // falls back to an empty string.
-            userShortId = sharedPreferences!!.getString("userShortId", "")!!
+            userShortId = sharedPreferences.getString("userShortId", "")!!
 
             // Both the list and the empty placeholder are swipe containers, so pull-to-refresh
             // works whichever one is showing.

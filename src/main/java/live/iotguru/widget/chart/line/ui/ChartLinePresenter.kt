@@ -19,8 +19,8 @@ class ChartLinePresenter(
      * unitText is missing or is not a String.
      */
     class Params(widgetConfiguration: WidgetConfiguration) : CommonParams(widgetConfiguration) {
-        var granulationText = widgetConfiguration.params["granulationText"]!! as String
-        var unitText = widgetConfiguration.params["unitText"]!! as String
+        var granulationText = widgetConfiguration.params["granulationText"]!!
+        var unitText = widgetConfiguration.params["unitText"]!!
 
         /**
          * Common params are written first, then these two keys, all into the same map.

@@ -9,7 +9,6 @@ import com.google.firebase.perf.metrics.AddTrace
 import live.iotguru.R
 import live.iotguru.chart.ChartView
 import live.iotguru.chart.configuration.PlotBand
-import live.iotguru.chart.configuration.Series
 import live.iotguru.chart.configuration.TimeSeries
 import live.iotguru.chart.data.TimeSeriesRangeEntry
 import live.iotguru.chart.data.TimeSeriesValueEntry
@@ -99,20 +98,20 @@ class ChartLineView constructor(context: Context, private val presenter: ChartLi
             view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands.add(
                 PlotBand()
             )
-            (view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[0] as PlotBand).min =
+            view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[0].min =
                 -Float.MAX_VALUE
-            (view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[0] as PlotBand).max =
-                measurementSeries.rangeFieldAlert!!.min
-            (view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[0] as PlotBand).color =
+            view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[0].max =
+                measurementSeries.rangeFieldAlert.min
+            view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[0].color =
                 Color.parseColor("#10FF0000")
 
             view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands.add(
                 PlotBand()
             )
-            (view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[1] as PlotBand).min =
-                measurementSeries.rangeFieldAlert!!.max
-            (view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[1] as PlotBand).max = Float.MAX_VALUE
-            (view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[1] as PlotBand).color =
+            view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[1].min =
+                measurementSeries.rangeFieldAlert.max
+            view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[1].max = Float.MAX_VALUE
+            view.findViewById<ChartView>(R.id.chart).configuration.yAxis.plotBands[1].color =
                 Color.parseColor("#10FF0000")
 
         }
@@ -130,7 +129,7 @@ class ChartLineView constructor(context: Context, private val presenter: ChartLi
         // another one.
         view.findViewById<ChartView>(R.id.chart).configuration.series.clear()
         view.findViewById<ChartView>(R.id.chart).configuration.series.add(TimeSeries(timeSeriesValues))
-        (view.findViewById<ChartView>(R.id.chart).configuration.series[0] as Series).color = resources.getColor(R.color.colorAccent, null)
+        view.findViewById<ChartView>(R.id.chart).configuration.series[0].color = resources.getColor(R.color.colorAccent, null)
         // draw runs last so that it picks up every configuration change made above.
         view.findViewById<ChartView>(R.id.chart).draw()
     }

@@ -20,7 +20,7 @@ class DisplayValuePresenter(
          * Throws NullPointerException if the key is absent and ClassCastException if the value is
          * not a String.
          */
-        var unitText = widgetConfiguration.params["unitText"]!! as String
+        var unitText = widgetConfiguration.params["unitText"]!!
 
         override fun save(widgetConfiguration: WidgetConfiguration) {
             // Common params are written first, then unitText is added to the same params map.
