@@ -58,12 +58,12 @@ class ChartView(
                 }
             }
         }
-        val myPaint = Paint()
-        myPaint.style = Paint.Style.FILL
-        myPaint.color = configuration.backgroundColor
-        myPaint.pathEffect = null // To draw a normal rectangle
+        val backgroundPaint = Paint()
+        backgroundPaint.style = Paint.Style.FILL
+        backgroundPaint.color = configuration.backgroundColor
+        backgroundPaint.pathEffect = null // To draw a normal rectangle
         val bounds = Rect(0,0, this.width, this.height)
-        c.drawRect(bounds, myPaint)
+        c.drawRect(bounds, backgroundPaint)
 
         // Margins are measured only on the first frame after draw(), not on every redraw.
         if (invalidated) {

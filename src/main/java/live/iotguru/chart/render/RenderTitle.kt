@@ -16,7 +16,7 @@ internal object RenderTitle : Render {
   override fun onDraw(configuration: Configuration, c: Canvas) {
     if (!configuration.title.enabled) return
 
-    val mWidth = configuration.screen.width
+    val width = configuration.screen.width
     val scale = configuration.screen.scale
 
     val leftMargin = configuration.screen.margin.left
@@ -30,7 +30,7 @@ internal object RenderTitle : Render {
     paint.pathEffect = null
 
     // Baseline sits one text size below the top, centred between the side margins.
-    c.drawText(configuration.title.text, leftMargin + (mWidth - leftMargin - rightMargin) / 2.toFloat(), paint.textSize, paint)
+    c.drawText(configuration.title.text, leftMargin + (width - leftMargin - rightMargin) / 2.toFloat(), paint.textSize, paint)
   }
 
 }

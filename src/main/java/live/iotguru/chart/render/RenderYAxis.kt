@@ -40,7 +40,7 @@ object RenderYAxis : Render {
 
         /** Draw plot bands. */
         for (plotBand in yAxis.plotBands) {
-            val postPainting = Paint().apply {
+            val plotBandPaint = Paint().apply {
                 style = Paint.Style.FILL
                 color = plotBand.color
                 pathEffect = null
@@ -81,12 +81,12 @@ object RenderYAxis : Render {
                 //set right of rectangle
                 this.right = (width - right).toInt()
             }
-            c.drawRect(rect, postPainting)
+            c.drawRect(rect, plotBandPaint)
         }
 
         /** Draw grid, currently draw only horizontal grid line, column grid is not supported. */
         //grid line painting
-        val gridPainting = Paint().apply {
+        val gridPaint = Paint().apply {
             style = Paint.Style.STROKE
             color = yAxis.grid.lineColor
             strokeWidth = round(yAxis.grid.lineWidth * scale)
@@ -123,11 +123,11 @@ object RenderYAxis : Render {
                 textPaint
             )
         }
-        c.drawPath(gridPath, gridPainting)
+        c.drawPath(gridPath, gridPaint)
 
         /** Draw title left, currently support only draw left text. */
         if (!yAxis.title.enabled) return
-        val titlePainting = Paint().apply {
+        val titlePaint = Paint().apply {
             color = yAxis.title.fontColor
             textSize = (yAxis.title.fontSize * scale)
             textAlign = Paint.Align.CENTER
@@ -135,14 +135,14 @@ object RenderYAxis : Render {
         c.save()
         c.rotate(
             -90f,
-            titlePainting.textSize,
+            titlePaint.textSize,
             top + (height - top - bottom) / 2.0f
         )
         c.drawText(
             configuration.yAxis.title.text,
-            titlePainting.textSize,
+            titlePaint.textSize,
             top + (height - top - bottom) / 2.0f,
-            titlePainting
+            titlePaint
         )
         c.restore()
     }

@@ -56,13 +56,13 @@ abstract class WidgetView : FrameLayout {
         this.parent = parent
         // attachToRoot is false. Only the settings path attaches the result, and it does so
         // explicitly.
-        val veaw = viewId?.let { inflater.inflate(it, container, false) }
-        if (veaw == null) return veaw
+        val inflated = viewId?.let { inflater.inflate(it, container, false) }
+        if (inflated == null) return inflated
         return if (settings) {
-            container.findViewById<LinearLayout>(R.id.customSettingsContainer).addView(veaw)
+            container.findViewById<LinearLayout>(R.id.customSettingsContainer).addView(inflated)
             onViewCreated(container, widgetConfiguration)
         } else {
-            onViewCreated(veaw, widgetConfiguration)
+            onViewCreated(inflated, widgetConfiguration)
         }
     }
 
