@@ -79,7 +79,7 @@ class DeviceDetailsFragment(
         // Shows the repository's copy at once when one exists, so the form is filled before the
         // presenter responds. Nothing is rendered when the repository has no device for this id.
         val recordId = parameters["deviceId"]
-        recordId?.let { runCatching { UUID.fromString(recordId) }.getOrNull() }?.let { deviceRepository.getDevice(it) }?.let { renderDeviceDetails(it) }
+        runCatching { UUID.fromString(recordId) }.getOrNull()?.let { deviceRepository.getDevice(it) }?.let { renderDeviceDetails(it) }
     }
 
     /**

@@ -103,8 +103,8 @@ class NodeDetailsFragment constructor(private val presenter: NodeDetailsPresente
      */
     override fun onResume() {
         super.onResume()
-        parameters["nodeId"]?.let {
-            runCatching { UUID.fromString(it) }.getOrNull()?.let { nodeId -> nodeRepository.getNode(nodeId) }
+        runCatching { UUID.fromString(parameters["nodeId"]) }.getOrNull()?.let {
+            nodeRepository.getNode(it)
         }?.let {
             renderNodeDetails(it)
         }
